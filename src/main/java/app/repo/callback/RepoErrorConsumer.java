@@ -1,0 +1,25 @@
+package app.repo.callback;
+
+import com.lornetro.threediondark.data.RemoteRepository;
+
+import g.a.k_2;
+
+/**
+ * Consumer that hands a register failure and its emitter to the repository.
+ */
+final public class RepoErrorConsumer implements g.a.r.c_2 {
+    public final k_2 key;
+
+    public RepoErrorConsumer(k_2 emitter) {
+        this.key = emitter;
+    }
+
+    @Override
+    public void citrus() {
+    }
+
+    @Override
+    public final void d(Object th) throws Exception {
+        RemoteRepository.onRegisterError(this.key, (Throwable) th);
+    }
+}

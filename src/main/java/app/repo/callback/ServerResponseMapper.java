@@ -1,0 +1,20 @@
+package app.repo.callback;
+
+import com.lornetro.threediondark.data.RemoteRepository;
+import com.lornetro.threediondark.data.ServerResponse;
+
+/**
+ * Singleton mapper that reduces a whole ServerResponse to its first item through the repository.
+ */
+public final class ServerResponseMapper implements g.a.r.d_2 {
+    public static final ServerResponseMapper INSTANCE = new ServerResponseMapper();
+
+    @Override
+    public final Object apply(Object response) throws Exception {
+        return RemoteRepository.getFirstItem((ServerResponse) response);
+    }
+
+    @Override
+    public void citrus() {
+    }
+}

@@ -1,0 +1,91 @@
+package app.ui;
+
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.theme.LauncherIntents;
+import app.ui.list.LauncherAdapter;
+import app.ui.list.LauncherItem;
+
+import com.bartoszlipinski.recyclerviewheader.RecyclerViewHeader;
+import com.lornetro.threediondark.R;
+
+import java.util.ArrayList;
+
+public class LauncherListFragment extends Fragment {
+    public RecyclerView recyclerView;
+    public final ArrayList<LauncherItem> launcherItems = new ArrayList<>();
+
+    @Override
+    public void citrus() {
+    }
+
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_launcher_list, viewGroup, false);
+    }
+
+    public void onStart() {
+        super.onStart();
+    }
+
+    public void onViewCreated(View view, Bundle bundle) {
+        Boolean bool;
+        // Titles, packages and icons are matched by index, so the three arrays must stay in the
+        // same order.
+        String[] stringArray = getResources().getStringArray(R.array.launchers_titles);
+        String[] stringArray2 = getResources().getStringArray(R.array.launcher_packages);
+        TypedArray obtainTypedArray = getResources().obtainTypedArray(R.array.launchers_icons);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerViewHeader recyclerViewHeader = (RecyclerViewHeader) view.findViewById(R.id.header);
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        // Attaches the header to the list; the second argument is passed through as given.
+        recyclerViewHeader.e(this.recyclerView, true);
+        for (int i = 0; i < stringArray.length; i++) {
+            // Lucid counts as installed when either of its two packages is present; the | operator
+            // checks both.
+            if (stringArray[i].equalsIgnoreCase(getString(R.string.launcher_lucid))) {
+                if (LauncherIntents.isLauncherInstalled(getActivity(), "com.powerpoint45.launcher").equals(getString(R.string.installed)) | LauncherIntents.isLauncherInstalled(getActivity(), "com.powerpoint45.launcherpro").equals(getString(R.string.installed))) {
+                    bool = Boolean.valueOf(true);
+                } else {
+                    bool = Boolean.valueOf(false);
+                }
+                // A missing icon resource gives -1.
+                this.launcherItems.add(new LauncherItem(stringArray[i], obtainTypedArray.getResourceId(i, -1), bool.booleanValue()));
+            } else {
+                if (LauncherIntents.isLauncherInstalled(getActivity(), stringArray2[i]).equals(getString(R.string.installed))) {
+                    bool = Boolean.valueOf(true);
+                } else {
+                    bool = Boolean.valueOf(false);
+                }
+                this.launcherItems.add(new LauncherItem(stringArray[i], obtainTypedArray.getResourceId(i, -1), bool.booleanValue()));
+            }
+        }
+        LauncherAdapter launcherAdapter = new LauncherAdapter(getActivity());
+        launcherAdapter.replaceItems(this.launcherItems);
+        launcherAdapter.setListener(new LauncherAdapter.OnLauncherClickListener() {
+            public void onItemClick(View view, int i) {
+                String title = ((LauncherItem) LauncherListFragment.this.launcherItems.get(i)).getTitle();
+                // Only installed launchers, the highlighted ones, react to a tap.
+                if (((LauncherItem) LauncherListFragment.this.launcherItems.get(i)).isHighlighted()) {
+                    LauncherIntents.applyLauncherTheme(LauncherListFragment.this.getActivity(), title);
+                }
+            }
+
+            @Override
+            public void citrus() {
+            }
+        });
+        this.recyclerView.setAdapter(launcherAdapter);
+        // The typed array is recycled only after every icon id has been read from it.
+        obtainTypedArray.recycle();
+        this.recyclerView.setItemAnimator(new c.q.d.c_2());
+    }
+}

@@ -1,0 +1,163 @@
+package app.ui.list;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import fragments.paging.FragmentHost;
+import fragments.paging.FragmentPagerBase;
+
+import com.lornetro.threediondark.R;
+
+import app.icons.data.IconLists;
+import app.ui.pages.icons.IconsGridFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Pager of icon sections. When newicons is 0 there are seven pages, sections 1 to 7; otherwise
+ * section 1 is dropped and the six pages map to sections 2 to 7.
+ */
+public class IconsPagerAdapter extends FragmentPagerBase {
+
+    public Context context;
+    public int newIconsMode;
+
+    public IconsPagerAdapter(FragmentHost mFragmentManager, Context mContext) {
+        super(mFragmentManager);
+        context = mContext;
+        newIconsMode = context.getResources().getInteger(R.integer.newicons);
+    }
+
+    @Override
+    public int getCount() {
+        // Must agree with the cases in getPageTitle and getItem for the same mode, or pages get a
+        // null title or fragment.
+        return newIconsMode == 0 ? 7 : 6;
+    }
+
+    @Override
+    public void citrus() {}
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // In the non-zero mode every title is shifted by one section, for example position 0 shows
+        // section 2.
+        if (newIconsMode == 0) {
+            switch (position) {
+                case 0:
+                    return context.getString(R.string.icon_section1);
+                case 1:
+                    return context.getString(R.string.icon_section2);
+                case 2:
+                    return context.getString(R.string.icon_section3);
+                case 3:
+                    return context.getString(R.string.icon_section4);
+                case 4:
+                    return context.getString(R.string.icon_section5);
+                case 5:
+                    return context.getString(R.string.icon_section6);
+                case 6:
+                    return context.getString(R.string.icon_section7);
+                default:
+                    return null;
+            }
+        } else {
+            switch (position) {
+                case 0:
+                    return context.getString(R.string.icon_section2);
+                case 1:
+                    return context.getString(R.string.icon_section3);
+                case 2:
+                    return context.getString(R.string.icon_section4);
+                case 3:
+                    return context.getString(R.string.icon_section5);
+                case 4:
+                    return context.getString(R.string.icon_section6);
+                case 5:
+                    return context.getString(R.string.icon_section7);
+                default:
+                    return null;
+            }
+        }
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Each page gets a new grid fragment with its section's icon list under the "IconsGrid"
+        // key.
+        Bundle args = new Bundle();
+        Fragment currentFragment;
+        ArrayList<Integer> mList;
+        if (newIconsMode == 0) {
+            switch (position) {
+                case 0:
+                    currentFragment = new IconsGridFragment();
+                    mList = IconLists.getSection1Icons();
+                    break;
+                case 1:
+                    currentFragment = new IconsGridFragment();
+                    mList = IconLists.getSection2Icons();
+                    break;
+                case 2:
+                    currentFragment = new IconsGridFragment();
+                    mList = IconLists.getSection3Icons();
+                    break;
+                case 3:
+                    currentFragment = new IconsGridFragment();
+                    mList = IconLists.getSection4Icons();
+                    break;
+                case 4:
+                    currentFragment = new IconsGridFragment();
+                    mList = IconLists.getSection5Icons();
+                    break;
+                case 5:
+                    currentFragment = new IconsGridFragment();
+                    mList = IconLists.getSection6Icons();
+                    break;
+                case 6:
+                    currentFragment = new IconsGridFragment();
+                    mList = IconLists.getSection7Icons();
+                    break;
+                default:
+                    // Positions outside the page count return null before the arguments are built.
+                    return null;
+            }
+        } else {
+            switch (position) {
+                case 0:
+                    currentFragment = new IconsGridFragment();
+                    mList = IconLists.getSection2Icons();
+                    break;
+                case 1:
+                    currentFragment = new IconsGridFragment();
+                    mList = IconLists.getSection3Icons();
+                    break;
+                case 2:
+                    currentFragment = new IconsGridFragment();
+                    mList = IconLists.getSection4Icons();
+                    break;
+                case 3:
+                    currentFragment = new IconsGridFragment();
+                    mList = IconLists.getSection5Icons();
+                    break;
+                case 4:
+                    currentFragment = new IconsGridFragment();
+                    mList = IconLists.getSection6Icons();
+                    break;
+                case 5:
+                    currentFragment = new IconsGridFragment();
+                    mList = IconLists.getSection7Icons();
+                    break;
+                default:
+                    return null;
+            }
+        }
+        // The list is stored as Serializable, so the grid fragment must read it back with the same
+        // key.
+        args.putSerializable("IconsGrid", mList);
+        currentFragment.setArguments(args);
+        return currentFragment;
+    }
+}
