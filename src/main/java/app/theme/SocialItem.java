@@ -19,7 +19,7 @@ import java.util.List;
  * A drawer row of four icon buttons (website, email, Discord, Twitter) that open links or an email
  * draft from string resources.
  */
-public class SocialItem extends d.g.c.s.b<SocialItem, SocialItem.SocialViewHolder> {
+public class SocialItem extends com.mikepenz.materialdrawer.model.AbstractDrawerItem<SocialItem, SocialItem.SocialViewHolder> {
 
     /**
      * defines the type defining this item. must be unique. preferably an id
@@ -27,7 +27,7 @@ public class SocialItem extends d.g.c.s.b<SocialItem, SocialItem.SocialViewHolde
      * @return the type
      */
     @Override
-    public int c() {
+    public int getType() {
         return R.id.material_drawer_horizontal_row;
     }
 
@@ -37,13 +37,13 @@ public class SocialItem extends d.g.c.s.b<SocialItem, SocialItem.SocialViewHolde
      * @return the layout for this item
      */
     @Override
-    public int g() {
+    public int getLayoutRes() {
         return R.layout.drawer_item_social;
     }
 
     @Override
-    public void k(SocialViewHolder viewHolder, List payloads) {
-        super.k(viewHolder, payloads);
+    public void bindView(SocialViewHolder viewHolder, List payloads) {
+        super.bindView(viewHolder, payloads);
         Context context = viewHolder.itemView.getContext();
         // Using the identity hash as the view id gives each bound item its own id.
         viewHolder.itemView.setId(hashCode());
@@ -108,12 +108,12 @@ public class SocialItem extends d.g.c.s.b<SocialItem, SocialItem.SocialViewHolde
                     intent.setType("plain/text");
                     MainActivity.currentActivity.startActivity(intent);
                 } catch (RuntimeException e) {
-                    d.e.b.l.c_2.a().c(e);
+                    crash.reporting.CrashReporter.getInstance().reportException(e);
                 }
             }
         });
 
-        x(SocialItem.this, viewHolder.itemView);
+        onPostBindView(SocialItem.this, viewHolder.itemView);
 
     }
 
@@ -124,7 +124,7 @@ public class SocialItem extends d.g.c.s.b<SocialItem, SocialItem.SocialViewHolde
      * @return the viewHolder for this item
      */
     @Override
-    public SocialViewHolder v(View v) {
+    public SocialViewHolder getViewHolder(View v) {
         return new SocialViewHolder(v);
     }
 
@@ -145,7 +145,6 @@ public class SocialItem extends d.g.c.s.b<SocialItem, SocialItem.SocialViewHolde
         }
     }
 
-    @Override
     public void citrus() {
     }
 }

@@ -18,7 +18,6 @@ public class BaseThemedFragment extends Fragment {
         return this.themeManager;
     }
 
-    @Override
     public void citrus() {
     }
 

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import app.AppInitializer;
-import app.AppInitializer.TrackerName;
+import app.theme.core.AppInitializer;
+import app.theme.core.AppInitializer.Category;
 import app.theme.ThemeManager;
 
 import com.daimajia.androidanimations.library.Techniques;
@@ -50,7 +50,7 @@ public class HomeFragment extends BaseThemedFragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("button_press", "rate_review");
                     bundle.putString("screen", "HomeFrag");
-                    AppInitializer.getAnalytics().getTracker(TrackerName.APP).send("button_press", bundle);
+                    AppInitializer.getInstance().getTracker(Category.APP).logEvent("button_press", bundle);
                 }
                 Intent data = new Intent("android.intent.action.VIEW").setData(Uri.parse(HomeFragment.this.getString(R.string.app_mywallapp)));
                 // A device with nothing able to handle the link would throw here, so that case

@@ -152,7 +152,7 @@ public class IconPremiumFragment extends BaseThemedFragment {
         FaqAdapter faqAdapter = new FaqAdapter(getActivity());
         faqAdapter.replaceItems(this.faqItems);
         this.recyclerView.setAdapter(faqAdapter);
-        this.recyclerView.setItemAnimator(new c.q.d.c_2());
+        this.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         return inflate;
     }
 

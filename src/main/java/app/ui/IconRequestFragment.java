@@ -27,7 +27,6 @@ public class IconRequestFragment extends Fragment {
         }
     }
 
-    @Override
     public void citrus() {
     }
 

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.list.IconsPagerAdapter;
-import app.ui.state.IconsState;
+import app.state.flags.CachedStateFlag;
 
 import com.lornetro.threediondark.R;
 import com.google.android.material.tabs.TabLayout;
@@ -32,7 +32,6 @@ public class IconsFragment extends Fragment {
     public ViewPager viewPager;
     public SearchView.OnQueryTextListener queryTextListener;
 
-    @Override
     public void citrus() {
     }
 
@@ -64,15 +63,14 @@ public class IconsFragment extends Fragment {
             this.searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
             this.queryTextListener = new SearchView.OnQueryTextListener() {
                 // Both query callbacks report every query as handled and take no other action.
-                public boolean a(String str) {
+                public boolean onQueryTextSubmit(String str) {
                     return true;
                 }
 
-                public boolean b(String str) {
+                public boolean onQueryTextChange(String str) {
                     return true;
                 }
 
-                @Override
                 public void citrus() {
                 }
             };
@@ -113,10 +111,10 @@ public class IconsFragment extends Fragment {
         super.onResume();
         // The pager is rebuilt only when the shared state flags a refresh, and the flag is cleared
         // afterwards.
-        if (IconsState.needsRefresh()) {
+        if (CachedStateFlag.getEnabled()) {
             this.viewPager.setAdapter(new IconsPagerAdapter(getChildFragmentManager(), getActivity()));
             this.tabLayout.setupWithViewPager(this.viewPager);
-            IconsState.setNeedsRefresh(false);
+            CachedStateFlag.setEnabled(false);
         }
     }
 

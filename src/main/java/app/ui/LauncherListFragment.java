@@ -23,7 +23,6 @@ public class LauncherListFragment extends Fragment {
     public RecyclerView recyclerView;
     public final ArrayList<LauncherItem> launcherItems = new ArrayList<>();
 
-    @Override
     public void citrus() {
     }
 
@@ -47,7 +46,7 @@ public class LauncherListFragment extends Fragment {
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // Attaches the header to the list; the second argument is passed through as given.
-        recyclerViewHeader.e(this.recyclerView, true);
+        recyclerViewHeader.attachTo(this.recyclerView, true);
         for (int i = 0; i < stringArray.length; i++) {
             // Lucid counts as installed when either of its two packages is present; the | operator
             // checks both.
@@ -86,6 +85,6 @@ public class LauncherListFragment extends Fragment {
         this.recyclerView.setAdapter(launcherAdapter);
         // The typed array is recycled only after every icon id has been read from it.
         obtainTypedArray.recycle();
-        this.recyclerView.setItemAnimator(new c.q.d.c_2());
+        this.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
     }
 }

@@ -47,7 +47,7 @@ public class SettingsFragment extends PreferenceFragment {
                 vname = packageInfo.versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                if (ThemeApp.getInstance().getAppPreferences().isCrashReportingEnabled()) CrashReporter.getInstance().reportException(e);
+                if (ThemeApp.getInstance().getAppPreferences().isUsageEnabled()) CrashReporter.getInstance().reportException(e);
             }
         }
         versionPreference.setSummary(vname);

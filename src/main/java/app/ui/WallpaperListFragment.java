@@ -15,8 +15,8 @@ import com.lornetro.threediondark.WallpaperFullActivity;
 
 import app.ui.list.OnIconClickListener;
 import app.ui.list.WallpaperAdapter;
-import app.wallpaper.model.WallpaperItem;
-import images.loading.ImageLoadManager;
+import app.wallpaper.WallpaperItem;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class WallpaperListFragment extends Fragment implements OnIconClickListen
     @Override
     public void onIconClick(int position) {
         // Image loading is stopped before leaving the list for the full-screen view.
-        ImageLoadManager.getInstance().stop();
+        ImageLoader.getInstance().stop();
         Intent in = new Intent(getActivity(), WallpaperFullActivity.class);
         // The position from the adapter indexes the same list the adapter was built from.
         in.putExtra("wallpaper_activity_data", wallpapers.get(position));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.k.a.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.WallpaperListFragment;
 
@@ -23,7 +23,6 @@ import java.util.ArrayList;
 public class WallpaperRetryFragment extends Fragment implements View.OnClickListener {
     public ProgressBar progressSpinner;
 
-    @Override
     public void citrus() {}
 
     @Override
@@ -56,16 +55,16 @@ public class WallpaperRetryFragment extends Fragment implements View.OnClickList
 
         // Not hidden again here: this fragment is replaced on both paths.
         progressSpinner.setVisibility(View.VISIBLE);
-        o transaction;
+        FragmentTransaction transaction;
         // Cached data shows index 0, which is the combined list when there are several categories.
         if (WallpaperStore.getCategories() != null) {
             Fragment fragment = new WallpaperListFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("WallpaperFrag_data", WallpaperStore.getCategories().get(0).wallpapers);
             fragment.setArguments(bundle);
-            transaction = this.getFragmentManager().a();
-            transaction.o(R.id.content_frame, fragment, "wallpaper");
-            transaction.g();
+            transaction = this.getFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, fragment, "wallpaper");
+            transaction.commit();
         } else {
             // Starts a new fetch and checks the store once, after a fixed 5 s delay. A fetch still
             // running at that point counts as failed, and a fresh retry screen replaces this one.
@@ -79,17 +78,17 @@ public class WallpaperRetryFragment extends Fragment implements View.OnClickList
                     Fragment frag = new WallpaperListFragment();
                     Bundle bundle = new Bundle();
                     ArrayList categories = WallpaperStore.getCategories();
-                    o transaction;
+                    FragmentTransaction transaction;
                     if (WallpaperStore.getCategories() == null) {
-                        transaction = WallpaperRetryFragment.this.getFragmentManager().a();
-                        transaction.o(R.id.content_frame, new WallpaperRetryFragment(), "retry");
-                        transaction.g();
+                        transaction = WallpaperRetryFragment.this.getFragmentManager().beginTransaction();
+                        transaction.replace(R.id.content_frame, new WallpaperRetryFragment(), "retry");
+                        transaction.commit();
                     } else {
                         bundle.putSerializable("WallpaperFrag_data", ((WallpaperCategory) categories.get(0)).wallpapers);
                         frag.setArguments(bundle);
-                        transaction = WallpaperRetryFragment.this.getFragmentManager().a();
-                        transaction.o(R.id.content_frame, frag, "wallpaper");
-                        transaction.g();
+                        transaction = WallpaperRetryFragment.this.getFragmentManager().beginTransaction();
+                        transaction.replace(R.id.content_frame, frag, "wallpaper");
+                        transaction.commit();
                     }
                 }
             }, 5000L);

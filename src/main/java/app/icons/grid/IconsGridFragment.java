@@ -17,12 +17,12 @@ import com.lornetro.threediondark.R;
 import com.lornetro.threediondark.ThemeApp;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.a.a.MaterialDialog;
-import d.a.a.Theme;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import app.icons.pack.IconItem;
 import app.icons.pack.ShortcutCreator;
 import app.state.flags.PendingShortcutFlag;
-import app.theme.ThemeUtils;
+import app.theme.ThemeManager;
 import app.ui.list.IconsAdapter;
 import app.ui.list.OnIconClickListener;
 
@@ -119,28 +119,27 @@ public class IconsGridFragment extends Fragment implements OnIconClickListener {
                 String suggestText = cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1));
 
                 MaterialDialog.Builder dialog = new MaterialDialog.Builder(getActivity());
-                dialog.h(R.layout.dialog_icon, false);
-                dialog.s(getDialogTheme());
-                dialog.r("Close");
-                dialog.b(new MaterialDialog.ButtonCallback() {
+                dialog.customView(R.layout.dialog_icon, false);
+                dialog.theme(getDialogTheme());
+                dialog.positiveText("Close");
+                dialog.callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void d(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         dialog.dismiss();
                     }
 
-                    @Override
                     public void citrus() {
 
                     }
 
                 });
 
-                MaterialDialog materialDialog = dialog.a();
+                MaterialDialog materialDialog = dialog.build();
 
-                View view = materialDialog.h();
+                View view = materialDialog.getCustomView();
 
                 TextView title = (TextView) view.findViewById(R.id.icon_name);
-                ImageView image = (ImageView) view.findViewById(com.daimajia.easing.R.id.icon);
+                ImageView image = (ImageView) view.findViewById(R.id.icon);
 
                 title.setText(suggestText);
                 image.setImageResource(iconId);
@@ -164,7 +163,7 @@ public class IconsGridFragment extends Fragment implements OnIconClickListener {
      */
     public final Theme getDialogTheme() {
 
-        int theme = ThemeUtils.applySavedTheme(getActivity());
+        int theme = ThemeManager.applySavedTheme(getActivity());
 
         if (theme == 0)
             return Theme.LIGHT;

@@ -134,8 +134,8 @@ public class ThemeManager extends SQLiteOpenHelper {
                         e.printStackTrace();
                         // The failure is reported only when crash reporting is enabled in the app
                         // preferences.
-                        if (ThemeApp.getInstance().getAppPreferences().isCrashReportingEnabled()) {
-                            d.e.b.l.c_2.a().c(e);
+                        if (ThemeApp.getInstance().getAppPreferences().isUsageEnabled()) {
+                            crash.reporting.CrashReporter.getInstance().reportException(e);
                         }
                     } finally {
                         database.endTransaction();

@@ -6,15 +6,14 @@ import com.lornetro.threediondark.data.DatabaseObserver;
  * Singleton consumer that passes every error it receives to the shared error log and does nothing
  * else.
  */
-public final class ErrorConsumer implements g.a.r.c_2 {
+public final class ErrorConsumer implements io.reactivex.functions.Consumer {
     public static final ErrorConsumer INSTANCE = new ErrorConsumer();
 
-    @Override
     public void citrus() {
     }
 
     @Override
-    public final void d(Object th) throws Exception {
+    public final void accept(Object th) throws Exception {
         DatabaseObserver.logError((Throwable) th);
     }
 }

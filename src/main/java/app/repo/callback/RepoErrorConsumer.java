@@ -2,24 +2,23 @@ package app.repo.callback;
 
 import com.lornetro.threediondark.data.RemoteRepository;
 
-import g.a.k_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Consumer that hands a register failure and its emitter to the repository.
  */
-final public class RepoErrorConsumer implements g.a.r.c_2 {
-    public final k_2 key;
+final public class RepoErrorConsumer implements io.reactivex.functions.Consumer {
+    public final SingleEmitter key;
 
-    public RepoErrorConsumer(k_2 emitter) {
+    public RepoErrorConsumer(SingleEmitter emitter) {
         this.key = emitter;
     }
 
-    @Override
     public void citrus() {
     }
 
     @Override
-    public final void d(Object th) throws Exception {
+    public final void accept(Object th) throws Exception {
         RemoteRepository.onRegisterError(this.key, (Throwable) th);
     }
 }

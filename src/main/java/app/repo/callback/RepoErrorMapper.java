@@ -6,7 +6,7 @@ import com.lornetro.threediondark.data.RemoteRepository;
  * Singleton mapper that turns a Throwable into the repository's plain error response, without the
  * logout.
  */
-public final class RepoErrorMapper implements g.a.r.d_2 {
+public final class RepoErrorMapper implements io.reactivex.functions.Function {
     public static final RepoErrorMapper INSTANCE = new RepoErrorMapper();
 
     @Override
@@ -14,7 +14,6 @@ public final class RepoErrorMapper implements g.a.r.d_2 {
         return RemoteRepository.errorResponse((Throwable) th);
     }
 
-    @Override
     public void citrus() {
     }
 }

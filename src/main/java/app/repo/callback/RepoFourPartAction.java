@@ -2,14 +2,14 @@ package app.repo.callback;
 
 import com.lornetro.threediondark.data.RemoteRepository;
 
-import g.a.k_2;
-import g.a.m;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Source action that sends a purchase with four stored strings; they are passed on in the same
  * order they were given.
  */
-public final class RepoFourPartAction implements m {
+public final class RepoFourPartAction implements SingleOnSubscribe {
     public final String first;
     public final String second;
     public final String third;
@@ -23,11 +23,10 @@ public final class RepoFourPartAction implements m {
     }
 
     @Override
-    public final void a(k_2 emitter) throws Exception {
+    public final void subscribe(SingleEmitter emitter) throws Exception {
         RemoteRepository.sendPurchase(this.first, this.second, this.third, this.fourth, emitter);
     }
 
-    @Override
     public void citrus() {
     }
 }

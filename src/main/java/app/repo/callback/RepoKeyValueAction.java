@@ -2,14 +2,14 @@ package app.repo.callback;
 
 import com.lornetro.threediondark.data.RemoteRepository;
 
-import g.a.k_2;
-import g.a.m;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Source action that runs user registration with the two stored strings once an emitter is
  * supplied.
  */
-public final class RepoKeyValueAction implements m {
+public final class RepoKeyValueAction implements SingleOnSubscribe {
     public final String key;
     public final String value;
 
@@ -19,11 +19,10 @@ public final class RepoKeyValueAction implements m {
     }
 
     @Override
-    public final void a(k_2 emitter) throws Exception {
+    public final void subscribe(SingleEmitter emitter) throws Exception {
         RemoteRepository.registerUser(this.key, this.value, emitter);
     }
 
-    @Override
     public void citrus() {
     }
 }

@@ -2,24 +2,23 @@ package app.repo.callback;
 
 import com.lornetro.threediondark.data.RemoteRepository;
 
-import g.a.k_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Consumer that hands a purchase failure and its emitter to the repository.
  */
-public final class RepoRetryErrorConsumer implements g.a.r.c_2 {
-    public final k_2 key;
+public final class RepoRetryErrorConsumer implements io.reactivex.functions.Consumer {
+    public final SingleEmitter key;
 
-    public RepoRetryErrorConsumer(k_2 emitter) {
+    public RepoRetryErrorConsumer(SingleEmitter emitter) {
         this.key = emitter;
     }
 
-    @Override
     public void citrus() {
     }
 
     @Override
-    public final void d(Object th) throws Exception {
+    public final void accept(Object th) throws Exception {
         RemoteRepository.onPurchaseError(this.key, (Throwable) th);
     }
 }

@@ -6,7 +6,7 @@ import com.lornetro.threediondark.data.ServerResponse;
 /**
  * Singleton mapper that reduces a whole ServerResponse to its first item through the repository.
  */
-public final class ServerResponseMapper implements g.a.r.d_2 {
+public final class ServerResponseMapper implements io.reactivex.functions.Function {
     public static final ServerResponseMapper INSTANCE = new ServerResponseMapper();
 
     @Override
@@ -14,7 +14,6 @@ public final class ServerResponseMapper implements g.a.r.d_2 {
         return RemoteRepository.getFirstItem((ServerResponse) response);
     }
 
-    @Override
     public void citrus() {
     }
 }

@@ -6,7 +6,7 @@ import com.lornetro.threediondark.data.RemoteRepository;
  * Singleton mapper that turns a Throwable into the repository's error response, the variant that
  * also logs out.
  */
-public final class ThrowableMapper implements g.a.r.d_2 {
+public final class ThrowableMapper implements io.reactivex.functions.Function {
     public static final ThrowableMapper INSTANCE = new ThrowableMapper();
 
     @Override
@@ -14,7 +14,6 @@ public final class ThrowableMapper implements g.a.r.d_2 {
         return RemoteRepository.errorResponseWithLogout((Throwable) th);
     }
 
-    @Override
     public void citrus() {
     }
 }

@@ -17,7 +17,6 @@ import java.util.ArrayList;
  */
 public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
 
-    @Override
     public void citrus() {}
 
     public final ArrayList<FaqItem> items;
@@ -58,7 +57,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
                     // Debounce multiple clicks
                     if (now - lastClickTime < 500) return;
                     lastClickTime = now;
-                    if (listener != null) listener.onItemClick(v, j());
+                    if (listener != null) listener.onItemClick(v, getAdapterPosition());
                 }
             });
         }

@@ -13,7 +13,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.lornetro.threediondark.R;
 
-import app.icons.data.IconItem;
+import app.icons.pack.IconItem;
 import app.theme.DensityHelper;
 import app.theme.DimensionUtils;
 
@@ -25,7 +25,6 @@ import java.util.ArrayList;
  */
 public class IconsAdapter extends RecyclerView.Adapter<IconsAdapter.IconViewHolder> {
 
-    @Override
     public void citrus() {}
 
     public Context context;
@@ -75,7 +74,7 @@ public class IconsAdapter extends RecyclerView.Adapter<IconsAdapter.IconViewHold
                 }
             }
         });
-        holder.iconView.setImageResource(items.get(position).getIconRes());
+        holder.iconView.setImageResource(items.get(position).getIconId());
         // Reset on every bind because the fields are shared by all holders.
         iconWidth = 96;
         iconHeight = 96;

@@ -5,13 +5,13 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import fragments.paging.FragmentHost;
-import fragments.paging.FragmentPagerBase;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.lornetro.threediondark.R;
 
-import app.icons.data.IconLists;
-import app.ui.pages.icons.IconsGridFragment;
+import app.icons.pack.IconLists;
+import app.icons.grid.IconsGridFragment;
 
 import java.util.ArrayList;
 
@@ -19,12 +19,12 @@ import java.util.ArrayList;
  * Pager of icon sections. When newicons is 0 there are seven pages, sections 1 to 7; otherwise
  * section 1 is dropped and the six pages map to sections 2 to 7.
  */
-public class IconsPagerAdapter extends FragmentPagerBase {
+public class IconsPagerAdapter extends FragmentPagerAdapter {
 
     public Context context;
     public int newIconsMode;
 
-    public IconsPagerAdapter(FragmentHost mFragmentManager, Context mContext) {
+    public IconsPagerAdapter(FragmentManager mFragmentManager, Context mContext) {
         super(mFragmentManager);
         context = mContext;
         newIconsMode = context.getResources().getInteger(R.integer.newicons);
@@ -37,7 +37,6 @@ public class IconsPagerAdapter extends FragmentPagerBase {
         return newIconsMode == 0 ? 7 : 6;
     }
 
-    @Override
     public void citrus() {}
 
     @Override
@@ -94,31 +93,31 @@ public class IconsPagerAdapter extends FragmentPagerBase {
             switch (position) {
                 case 0:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getSection1Icons();
+                    mList = IconLists.getNewIcons();
                     break;
                 case 1:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getSection2Icons();
+                    mList = IconLists.getAppsIcons();
                     break;
                 case 2:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getSection3Icons();
+                    mList = IconLists.getGamesIcons();
                     break;
                 case 3:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getSection4Icons();
+                    mList = IconLists.getSystemIcons();
                     break;
                 case 4:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getSection5Icons();
+                    mList = IconLists.getGoogleIcons();
                     break;
                 case 5:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getSection6Icons();
+                    mList = IconLists.getMiscIcons();
                     break;
                 case 6:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getSection7Icons();
+                    mList = IconLists.getCalendarIcons();
                     break;
                 default:
                     // Positions outside the page count return null before the arguments are built.
@@ -128,27 +127,27 @@ public class IconsPagerAdapter extends FragmentPagerBase {
             switch (position) {
                 case 0:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getSection2Icons();
+                    mList = IconLists.getAppsIcons();
                     break;
                 case 1:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getSection3Icons();
+                    mList = IconLists.getGamesIcons();
                     break;
                 case 2:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getSection4Icons();
+                    mList = IconLists.getSystemIcons();
                     break;
                 case 3:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getSection5Icons();
+                    mList = IconLists.getGoogleIcons();
                     break;
                 case 4:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getSection6Icons();
+                    mList = IconLists.getMiscIcons();
                     break;
                 case 5:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getSection7Icons();
+                    mList = IconLists.getCalendarIcons();
                     break;
                 default:
                     return null;

@@ -25,7 +25,6 @@ import java.util.ArrayList;
  */
 public class LauncherAdapter extends RecyclerView.Adapter<LauncherAdapter.LauncherViewHolder> {
 
-    @Override
     public void citrus() {}
 
     public Context context;
@@ -75,7 +74,7 @@ public class LauncherAdapter extends RecyclerView.Adapter<LauncherAdapter.Launch
                     // Debounce multiple clicks
                     if (now - lastClickTime < 500) return;
                     lastClickTime = now;
-                    if (listener != null) listener.onItemClick(v, j());
+                    if (listener != null) listener.onItemClick(v, getAdapterPosition());
                 }
             });
         }
@@ -86,7 +85,7 @@ public class LauncherAdapter extends RecyclerView.Adapter<LauncherAdapter.Launch
      * after reading index 0.
      */
     public Drawable getSelectableBackground() {
-        int[] attrs = new int[]{com.daimajia.easing.R.attr.selectableItemBackground};
+        int[] attrs = new int[]{R.attr.selectableItemBackground};
         TypedArray ta = context.obtainStyledAttributes(attrs);
         Drawable d = ta.getDrawable(0);
         ta.recycle();

@@ -16,10 +16,10 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.lornetro.threediondark.R;
 
 import app.wallpaper.WallpaperItem;
-import c.p.a.Palette;
-import d.h.a.b.ImageLoader;
-import d.h.a.b.j.FailReason;
-import d.h.a.b.o.SimpleImageLoadingListener;
+import androidx.palette.graphics.Palette;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
 
@@ -102,17 +102,17 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
                     @Override
                     public void onGenerated(Palette palette) {
 
-                        Palette.Swatch textSwatch = palette.g();
-                        Palette.Swatch bodySwatch = palette.i();
+                        Palette.Swatch textSwatch = palette.getVibrantSwatch();
+                        Palette.Swatch bodySwatch = palette.getMutedSwatch();
 
                         int backgroundColor;
 
                         // Uses the first swatch, then the second, then the theme colour if the
                         // bitmap gives neither.
                         if (textSwatch != null) {
-                            backgroundColor = textSwatch.e();
+                            backgroundColor = textSwatch.getRgb();
                         } else if (bodySwatch != null) {
-                            backgroundColor = bodySwatch.e();
+                            backgroundColor = bodySwatch.getRgb();
                         } else
                             backgroundColor = context.getResources().getColor(R.color.theme);
 
@@ -122,7 +122,6 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
 
                     }
 
-                    @Override
                     public void citrus() {
 
                     }
@@ -137,7 +136,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 // The progress bar is hidden again on both completion and failure.
                 holder.progressBar.setVisibility(View.VISIBLE);
             }
@@ -148,7 +147,6 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
                 failReason.getType().name();
             }
 
-            @Override
             public void citrus() {
 
             }

@@ -14,8 +14,6 @@ import android.view.View;
 
 import com.lornetro.threediondark.R;
 
-import app.Styleable;
-
 /**
  * cropBounds is in image coordinates, and cropRect is the same rectangle mapped into view pixels
  * through imageMatrix. cropRect must be refreshed whenever cropBounds changes.
@@ -264,7 +262,7 @@ public class CropOverlay {
         context.getTheme().resolveAttribute(R.attr.cropImageStyle, tv, true);
 
         int style = tv.resourceId;
-        TypedArray attributes = context.obtainStyledAttributes(style, Styleable.CropImageView);
+        TypedArray attributes = context.obtainStyledAttributes(style, R.styleable.CropImageView);
         try {
             this.showGuidelines = attributes.getBoolean(1, false);
             this.frameColor = attributes.getColor(0, -13388315);

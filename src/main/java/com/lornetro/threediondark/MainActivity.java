@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
-import c.k.a.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lornetro.threediondark.data.DatabaseObserver;
 import com.lornetro.threediondark.data.RemoteRepository;
@@ -38,202 +38,202 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.appbar.AppBarLayout;
 
-import d.a.a.f_2;
-import d.a.a.p;
-import d.c.a.j_2;
-import d.c.a.k_2;
-import app.ui.g_2;
-import app.ui.h_2;
-import app.ui.i_2;
-import app.ui.m;
-import d.c.a.q.a.e_2;
-import d.g.c.c_2;
-import d.g.c.s.l;
-import d.h.a.b.d_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+import app.theme.core.AppInitializer;
+import com.lornetro.threediondark.BaseActivity;
+import app.ui.HomeFragment;
+import app.ui.IconRequestFragment;
+import app.ui.IconPremiumFragment;
+import app.ui.WallpaperListFragment;
+import app.wallpaper.WallpaperCategory;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.SecondaryDrawerItem;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
-public class MainActivity extends k_2 implements i_2.a
+public class MainActivity extends BaseActivity implements IconPremiumFragment.PurchaseCallback
 {
 
     final private static int RC_SIGN_IN = 9001;
     public static Toolbar toolbar;
-    public static c.b.k.a actionBar;
+    public static androidx.appcompat.app.ActionBar actionBar;
     public static Activity currentActivity;
-    public final d_2 preferences = d_2.k();
-    public c_2 drawer = null;
-    public f_2 dialog;
+    public final ImageLoader preferences = ImageLoader.getInstance();
+    public Drawer drawer = null;
+    public MaterialDialog dialog;
     public boolean addToBackStack = false;
-    public ArrayList<e_2> wallpaperList;
-    public e_2 selectedWallpaper;
+    public ArrayList<WallpaperCategory> wallpaperList;
+    public WallpaperCategory selectedWallpaper;
     public Long lastSelectedId = (long) 100;
     public String selectedStateKey = "state_selected";
     public AppBarLayout appBarLayout;
     public LayoutTransition layoutTransition;
-    public c.k.a.i_2 fragmentManager = getSupportFragmentManager();
+    public androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
     public Handler handler = new Handler();
-    public c_2.a drawerItemListener = new c_2.a()
+    public Drawer.OnDrawerItemClickListener drawerItemListener = new Drawer.OnDrawerItemClickListener()
     {
         @TargetApi(21)
         @Override
-        public boolean a(View view, int i, d.g.c.s.m.a iDrawerItem)
+        public boolean onItemClick(View view, int i, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem iDrawerItem)
         {
             if (iDrawerItem != null)
             {
                 // lastSelectedId is a boxed Long, so == compares references; only values cached by
                 // Long.valueOf (-128..127) compare equal by value, so reselecting items 200 and up
                 // never takes the early-close path.
-                if (lastSelectedId == iDrawerItem.b() & lastSelectedId != 400 & lastSelectedId < 500)
+                if (lastSelectedId == iDrawerItem.getIdentifier() & lastSelectedId != 400 & lastSelectedId < 500)
                 {
                     // Reselecting the current fragment item only closes the drawer; returning true
                     // keeps the drawer library from doing its own handling.
-                    drawer.a();
+                    drawer.closeDrawer();
                     return true;
                 }
                 else
                 {
-                    lastSelectedId = iDrawerItem.b();
+                    lastSelectedId = iDrawerItem.getIdentifier();
                 }
 
 
                 // When the flag is set, pop the back stack and restore toolbar, status bar and
                 // navigation bar colours before switching screens. The flag is cleared right after
                 // the pop so the restore runs once.
-                if (d.c.a.p.h.a.a())
+                if (app.flags.AppFlags.getFirstFlag())
                 {
-                    fragmentManager.f();
-                    d.c.a.p.h.a.c(false);
+                    fragmentManager.popBackStack();
+                    app.flags.AppFlags.setFirstFlag(false);
                     toolbar.setBackgroundColor(getResources().getColor(R.color.actionbar_bg));
                     // Up to KITKAT there is no Window.setNavigationBarColor, so the bars are
                     // tinted through the tint manager; later versions set them on the window
                     // directly.
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
                     {
-                        d.i.a.a tintManager = new d.i.a.a(MainActivity.this);
-                        tintManager.f(true);
-                        tintManager.c(true);
-                        tintManager.g(R.color.statusbar_bg);
-                        tintManager.d(R.color.navbar_bg);
+                        com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(MainActivity.this);
+                        tintManager.setStatusBarTintEnabled(true);
+                        tintManager.setNavigationBarTintEnabled(true);
+                        tintManager.setStatusBarTintResource(R.color.statusbar_bg);
+                        tintManager.setNavigationBarTintResource(R.color.navbar_bg);
                     }
                     else
                     {
                         Window window = currentActivity.getWindow();
                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                        drawer.g().setStatusBarBackgroundColor(getResources().getColor(R.color.statusbar_bg));
+                        drawer.getDrawerLayout().setStatusBarBackgroundColor(getResources().getColor(R.color.statusbar_bg));
                         window.setNavigationBarColor(getResources().getColor(R.color.navbar_bg));
                     }
                 }
 
 
-                if (iDrawerItem.b() == 100)//Home
+                if (iDrawerItem.getIdentifier() == 100)//Home
                 {
-                    showFragment(new g_2(), "HomeFrag", true, getString(R.string.drawer_home));
+                    showFragment(new HomeFragment(), "HomeFrag", true, getString(R.string.drawer_home));
                 }
 
-                else if (iDrawerItem.b() == 200)//Launcher
+                else if (iDrawerItem.getIdentifier() == 200)//Launcher
                 {
-                    showFragment(new d.c.a.n.k_2(), "LauncherFrag", true, getString(R.string.drawer_apply));
+                    showFragment(new app.ui.LauncherListFragment(), "LauncherFrag", true, getString(R.string.drawer_apply));
                 }
 
-                else if (iDrawerItem.b() == 300)//Wallpapers
+                else if (iDrawerItem.getIdentifier() == 300)//Wallpapers
                 {
                     // The wallpaper screen needs both connectivity and a loaded wallpaper list. A
                     // null list is treated like no connection.
-                    if (!d.c.a.q.a.d_2.a(MainActivity.this) || d.c.a.q.a.i_2.a() == null)
+                    if (!app.wallpaper.ConnectionChecker.isConnected(MainActivity.this) || app.wallpaper.WallpaperStore.getCategories() == null)
                     {
-                        f_2.d_2 noConnection = new f_2.d_2(MainActivity.this);
-                        noConnection.u(getString(R.string.noconnection));
-                        noConnection.g(getString(R.string.noconnection_msg));
-                        noConnection.r("Okay");
-                        noConnection.o(getResources().getColor(R.color.theme));
-                        noConnection.b(new f_2.e_2()
+                        MaterialDialog.Builder noConnection = new MaterialDialog.Builder(MainActivity.this);
+                        noConnection.title(getString(R.string.noconnection));
+                        noConnection.content(getString(R.string.noconnection_msg));
+                        noConnection.positiveText("Okay");
+                        noConnection.positiveColor(getResources().getColor(R.color.theme));
+                        noConnection.callback(new MaterialDialog.ButtonCallback()
                         {
                             @Override
-                            public void d(f_2 dialog)
+                            public void onPositive(MaterialDialog dialog)
                             {
-                                if (getAppSettings().c())
+                                if (getAppSettings().isUsageEnabled())
                                 {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("apply_wallpaper", "no_connection");
                                     bundle.putString("screen", "MainActivity");
-                                    j_2.b().a(j_2.b.APP).a("apply_wallpaper", bundle);
+                                    AppInitializer.getInstance().getTracker(AppInitializer.Category.APP).logEvent("apply_wallpaper", bundle);
                                 }
                                 dialog.dismiss();
                             }
                         });
 
-                        noConnection.s(themeOf(MainActivity.this));
-                        noConnection.a().show();
+                        noConnection.theme(themeOf(MainActivity.this));
+                        noConnection.build().show();
                     }
                     else
                     {
-                        Fragment fragment = new m();
+                        Fragment fragment = new WallpaperListFragment();
                         Bundle bundle = new Bundle();
-                        wallpaperList = d.c.a.q.a.i_2.a();
+                        wallpaperList = app.wallpaper.WallpaperStore.getCategories();
                         // Opens on the first wallpaper. This assumes the list is non-empty: an
                         // empty list throws IndexOutOfBoundsException.
                         selectedWallpaper = wallpaperList.get(0);
-                        bundle.putSerializable("WallpaperFrag_data", selectedWallpaper.b);
+                        bundle.putSerializable("WallpaperFrag_data", selectedWallpaper.wallpapers);
                         fragment.setArguments(bundle);
                         showFragment(fragment, "wallpaper", true, getString(R.string.drawer_wallpapers));
                     }
                 }
 
-                else if (iDrawerItem.b() == 400)//Icons
+                else if (iDrawerItem.getIdentifier() == 400)//Icons
                 {
                     // If the icon data is not ready, show a loading fragment and swap in the icons
                     // fragment after a fixed 2000 ms instead of waiting for a completion signal.
-                    if (!d.c.a.n.o.c_2.a())
+                    if (!app.state.flags.IconsLoadedFlag.getEnabled())
                     {
-                        showFragment(new d.c.a.q.a.b(), "loading", true, "Loading");
+                        showFragment(new app.wallpaper.LoadingFragment(), "loading", true, "Loading");
                         handlerOf(MainActivity.this).postDelayed(new Runnable()
                         {
                             @Override
                             public void run()
                             {
-                                showFragment(new d.c.a.n.j_2(), "IconsFrag", true, getString(R.string.drawer_icons));
+                                showFragment(new app.ui.IconsFragment(), "IconsFrag", true, getString(R.string.drawer_icons));
                             }
                         }, 2000);
                     }
                     else
                     {
-                        showFragment(new d.c.a.n.j_2(), "IconsFrag", true, getString(R.string.drawer_icons));
+                        showFragment(new app.ui.IconsFragment(), "IconsFrag", true, getString(R.string.drawer_icons));
                     }
                 }
 
-                else if (iDrawerItem.b() == 500)//Settings
+                else if (iDrawerItem.getIdentifier() == 500)//Settings
                 {
                     Intent openSettings = new Intent(MainActivity.this, SettingsActivity.class);
                     startActivity(openSettings);
                 }
 
-                else if (iDrawerItem.b() == 600)//Request
+                else if (iDrawerItem.getIdentifier() == 600)//Request
                 {
-                    showFragment(new h_2(), "iconrequest", true, getString(R.string.drawer_request));
+                    showFragment(new IconRequestFragment(), "iconrequest", true, getString(R.string.drawer_request));
                 }
 
-                else if (iDrawerItem.b() == 605)//Premium request
+                else if (iDrawerItem.getIdentifier() == 605)//Premium request
                 {
-                    showFragment(new i_2(), "iconpremiumrequest", true, getString(R.string.drawer_request_premium));
+                    showFragment(new IconPremiumFragment(), "iconpremiumrequest", true, getString(R.string.drawer_request_premium));
                 }
 
-                else if (iDrawerItem.b() == 601)//Changelog
+                else if (iDrawerItem.getIdentifier() == 601)//Changelog
                 {
                     showChangelogFrom(MainActivity.this, Boolean.TRUE);
                 }
-                else if (iDrawerItem.b() == 602)//FAQ
+                else if (iDrawerItem.getIdentifier() == 602)//FAQ
                 {
                     openLink(getString(R.string.app_faq));
                 }
-                else if (iDrawerItem.b() == 603)//Email
+                else if (iDrawerItem.getIdentifier() == 603)//Email
                 {
                     sendEmail(getString(R.string.app_email), getString(R.string.app_name));
                 }
-                else if (iDrawerItem.b() == 604)//Discord
+                else if (iDrawerItem.getIdentifier() == 604)//Discord
                 {
                     openLink(getString(R.string.app_discord));
                 }
-                else if (iDrawerItem.b() == 605)//Twitter
+                else if (iDrawerItem.getIdentifier() == 605)//Twitter
                 {
                     openLink(getString(R.string.app_twitter));
                 }
@@ -246,8 +246,8 @@ public class MainActivity extends k_2 implements i_2.a
         }
     };
     public GoogleSignInClient googleSignInClient;
-    public d.g.c.a accountHeader = null;
-    public final g.a.p.a disposables = new g.a.p.a();
+    public com.mikepenz.materialdrawer.AccountHeader accountHeader = null;
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     //Methods:
 
@@ -255,11 +255,11 @@ public class MainActivity extends k_2 implements i_2.a
         return activity.handler;
     }
 
-    public static c.k.a.i_2 fragmentManagerOf(MainActivity activity) {
+    public static androidx.fragment.app.FragmentManager fragmentManagerOf(MainActivity activity) {
         return activity.fragmentManager;
     }
 
-    public static p themeOf(MainActivity activity) {
+    public static Theme themeOf(MainActivity activity) {
         return activity.resolveTheme();
     }
 
@@ -278,29 +278,29 @@ public class MainActivity extends k_2 implements i_2.a
     {
         // Builds a fresh transaction each call. It is committed only when fragment is non-null,
         // but the app bar and title are updated either way.
-        o ft = super.getSupportFragmentManager().a();
+        FragmentTransaction ft = super.getSupportFragmentManager().beginTransaction();
         addToBackStack = shouldAddToBackstack;
         if (fragment != null)
         {
-            ft.o(R.id.content_frame, fragment, fragTag);
+            ft.replace(R.id.content_frame, fragment, fragTag);
 
             // Only the "wallpaperfull" tag goes onto the back stack. The commit below runs for
             // every non-null fragment, despite its indentation.
             if (fragTag.equalsIgnoreCase("wallpaperfull"))
-                ft.e(fragTag);
+                ft.addToBackStack(fragTag);
 
                 try
                 {
                     // Commit can throw, for example after the state is saved. The exception is
                     // logged, and sent to crash reporting only when the app setting allows it.
-                    ft.g();
+                    ft.commit();
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    if (getAppSettings().c())
+                    if (getAppSettings().isUsageEnabled())
                     {
-                        d.e.b.l.c_2.a().c(e);
+                        crash.reporting.CrashReporter.getInstance().reportException(e);
                     }
                 }
         }
@@ -309,13 +309,13 @@ public class MainActivity extends k_2 implements i_2.a
         // screens collapse it with animation.
         if (addToBackStack)
         {
-            appBarLayout.n(true, false);
+            appBarLayout.setExpanded(true, false);
         }
         else
         {
-            appBarLayout.n(false, true);
+            appBarLayout.setExpanded(false, true);
         }
-        actionBar.w(title);
+        actionBar.setTitle(title);
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -342,22 +342,22 @@ public class MainActivity extends k_2 implements i_2.a
         SharedPreferences themePreferences = getSharedPreferences(getResources().getString(R.string.theme_title), Context.MODE_PRIVATE);
         // version comes from the theme preferences and drives the automatic first-run display
         // below.
-        int version = d.c.a.p.b.a(this, themePreferences);
+        int version = app.theme.BuildNumberChecker.updateBuildNumber(this, themePreferences);
 
         // A manual open from the menu always shows the dialog. If version is also 0, a second
         // dialog is shown after it.
         if (menuClicked)
         {
-            f_2.d_2 builder = new f_2.d_2(this);
-            builder.u("Changelog");
-            builder.h(R.layout.dialog_changelog, false);
-            builder.r("Close");
-            builder.s(resolveTheme());
-            f_2 dialog = builder.a();
-            WebView web = dialog.h().findViewById(R.id.webview);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.title("Changelog");
+            builder.customView(R.layout.dialog_changelog, false);
+            builder.positiveText("Close");
+            builder.theme(resolveTheme());
+            MaterialDialog dialog = builder.build();
+            WebView web = dialog.getCustomView().findViewById(R.id.webview);
             web.getSettings();
             // Theme 0 loads the light changelog page; any other value loads the dark one.
-            int theme = d.c.a.p.a.d(this);
+            int theme = app.theme.ThemeManager.getThemeMode(this);
             web.setBackgroundColor(getResources().getColor(R.color.transparent));
             if (theme == 0)
             {
@@ -373,18 +373,18 @@ public class MainActivity extends k_2 implements i_2.a
         if (version == 0)
         {
             // Preference updates made before the automatic changelog shows.
-            preferences.c();
-            preferences.d();
-            f_2.d_2 builder = new f_2.d_2(this);
-            builder.u("Changelog");
-            builder.h(R.layout.dialog_changelog, false);
-            builder.r("Close");
-            builder.k(R.color.transparent);
-            builder.s(resolveTheme());
-            f_2 dialog = builder.a();
-            WebView web = dialog.h().findViewById(R.id.webview);
+            preferences.clearMemoryCache();
+            preferences.clearDiskCache();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.title("Changelog");
+            builder.customView(R.layout.dialog_changelog, false);
+            builder.positiveText("Close");
+            builder.backgroundColorRes(R.color.transparent);
+            builder.theme(resolveTheme());
+            MaterialDialog dialog = builder.build();
+            WebView web = dialog.getCustomView().findViewById(R.id.webview);
             web.getSettings();
-            int theme = d.c.a.p.a.d(this);
+            int theme = app.theme.ThemeManager.getThemeMode(this);
             web.setBackgroundColor(getResources().getColor(R.color.transparent));
             if (theme == 0)
             {
@@ -398,12 +398,12 @@ public class MainActivity extends k_2 implements i_2.a
         }
     }
 
-    public final p resolveTheme()
+    public final Theme resolveTheme()
     {
-        if (d.c.a.p.a.f(this) == 0)
-            return p.LIGHT;
+        if (app.theme.ThemeManager.applySavedTheme(this) == 0)
+            return Theme.LIGHT;
         else
-            return p.DARK;
+            return Theme.DARK;
     }
 
 
@@ -425,23 +425,23 @@ public class MainActivity extends k_2 implements i_2.a
 
     public final void showSignInDialog()
     {
-        f_2.d_2 builder = new f_2.d_2(this);
-        builder.h(R.layout.dialog_icon_premium, false);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.customView(R.layout.dialog_icon_premium, false);
         // The sign-in dialog is not cancelable and closes only through its cancel button or after
         // sign-in. It is kept in the dialog field so onSignedIn can dismiss it.
-        builder.c(false);
-        builder.s(resolveTheme());
-        dialog = builder.a();
+        builder.cancelable(false);
+        builder.theme(resolveTheme());
+        dialog = builder.build();
         dialog.show();
 
-        View view = dialog.h();
+        View view = dialog.getCustomView();
 
 
         Button cancelButton = view.findViewById(R.id.btn_signin_cancel);
         cancelButton.setOnClickListener(v -> dismissDialog(v));
         SignInButton mGoogleSignInButton = view.findViewById(R.id.sign_in_button);
 
-        if (d.c.a.p.a.f(this) == 0)
+        if (app.theme.ThemeManager.applySavedTheme(this) == 0)
             mGoogleSignInButton.setColorScheme(SignInButton.COLOR_LIGHT);
         else
             mGoogleSignInButton.setColorScheme(SignInButton.COLOR_DARK);
@@ -505,10 +505,10 @@ public class MainActivity extends k_2 implements i_2.a
     public final void registerUser(String name, String email)
     {
         // The subscription is held in disposables so it is released in onDestroy.
-        disposables.d
+        disposables.add
                 (
                 RemoteRepository.register(name, email)
-                .a(new d.c.a.a(this), DatabaseObserver.getErrorSubscriber())
+                .subscribe(this::onSignedIn, DatabaseObserver.getErrorSubscriber())
                 );
     }
 
@@ -571,12 +571,12 @@ public class MainActivity extends k_2 implements i_2.a
             // read from suggest_icon_1.
             Cursor cursor = managedQuery(uri, null, null, null, null);
 
-            if (d.c.a.n.o.a.a())
+            if (app.state.flags.PendingShortcutFlag.getEnabled())
             {
                 if (cursor != null)
                 {
                     cursor.moveToFirst();
-                    d.c.a.o.a.f_2.a(this, cursor.getInt(cursor.getColumnIndexOrThrow("suggest_icon_1")));
+                    app.icons.pack.ShortcutCreator.createShortcut(this, cursor.getInt(cursor.getColumnIndexOrThrow("suggest_icon_1")));
 
                 }
             }
@@ -591,21 +591,21 @@ public class MainActivity extends k_2 implements i_2.a
                     int resId = cursor.getInt(cursor.getColumnIndexOrThrow("suggest_icon_1"));
                     String resName = cursor.getString(cursor.getColumnIndex("suggest_text_1"));
 
-                    f_2.d_2 builder = new f_2.d_2(this);
-                    builder.h(R.layout.dialog_icon, false);
-                    builder.s(resolveTheme());
-                    builder.r("Close");
-                    builder.b(new f_2.e_2()
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+                    builder.customView(R.layout.dialog_icon, false);
+                    builder.theme(resolveTheme());
+                    builder.positiveText("Close");
+                    builder.callback(new MaterialDialog.ButtonCallback()
                     {
                         @Override
-                        public void d(f_2 dialog)
+                        public void onPositive(MaterialDialog dialog)
                         {
                             dialog.dismiss();
                         }
                     });
 
-                    f_2 dialog = builder.a();
-                    View dialogLayout = dialog.h();
+                    MaterialDialog dialog = builder.build();
+                    View dialogLayout = dialog.getCustomView();
                     TextView icon_name = dialogLayout.findViewById(R.id.icon_name);
                     ImageView icon = dialogLayout.findViewById(R.id.icon);
 
@@ -625,50 +625,50 @@ public class MainActivity extends k_2 implements i_2.a
 
         // Cleared on every intent and set to true only when a wallpaper screen is opened for
         // SET_WALLPAPER.
-        d.c.a.p.h.a.d(false);
+        app.flags.AppFlags.setSecondFlag(false);
         if (action != null && (action.equalsIgnoreCase("android.intent.action.SET_WALLPAPER")))
         {
             //Check network and stuff
-            if (!d.c.a.q.a.d_2.a(this))
+            if (!app.wallpaper.ConnectionChecker.isConnected(this))
             {
-                f_2.d_2 noConnection = new f_2.d_2(this);
-                noConnection.u(getString(R.string.noconnection));
-                noConnection.g(getString(R.string.noconnection_msg));
-                noConnection.r("Okay");
-                noConnection.o(getResources().getColor(R.color.theme));
-                noConnection.b(new f_2.e_2()
+                MaterialDialog.Builder noConnection = new MaterialDialog.Builder(this);
+                noConnection.title(getString(R.string.noconnection));
+                noConnection.content(getString(R.string.noconnection_msg));
+                noConnection.positiveText("Okay");
+                noConnection.positiveColor(getResources().getColor(R.color.theme));
+                noConnection.callback(new MaterialDialog.ButtonCallback()
                 {
                     @Override
-                    public void d(f_2 dialog)
+                    public void onPositive(MaterialDialog dialog)
                     {
-                        if (getAppSettings().c())
+                        if (getAppSettings().isUsageEnabled())
                         {
                             Bundle bundle = new Bundle();
                             bundle.putString("apply_wallpaper", "no_connection");
                             bundle.putString("screen", "MainActivity");
-                            j_2.b().a(j_2.b.APP).a("apply_wallpaper", bundle);
+                            AppInitializer.getInstance().getTracker(AppInitializer.Category.APP).logEvent("apply_wallpaper", bundle);
                         }
                         dialog.dismiss();
                     }
                 });
-                noConnection.s(resolveTheme());
-                noConnection.a().show();
+                noConnection.theme(resolveTheme());
+                noConnection.build().show();
             }
             else
             {
                 // A null list while online shows a retry screen instead of the wallpaper fragment.
-                if (d.c.a.q.a.i_2.a() == null)
+                if (app.wallpaper.WallpaperStore.getCategories() == null)
                 {
-                    showFragment(new d.c.a.q.a.g_2(), "retry", true, "Retry");
+                    showFragment(new app.wallpaper.WallpaperRetryFragment(), "retry", true, "Retry");
                 }
                 else
                 {
-                    d.c.a.p.h.a.d(true);
-                    Fragment fragment = new m();
+                    app.flags.AppFlags.setSecondFlag(true);
+                    Fragment fragment = new WallpaperListFragment();
                     Bundle bundle = new Bundle();
-                    wallpaperList = d.c.a.q.a.i_2.a();
+                    wallpaperList = app.wallpaper.WallpaperStore.getCategories();
                     selectedWallpaper = wallpaperList.get(0);
-                    bundle.putSerializable("WallpaperFrag_data", selectedWallpaper.b);
+                    bundle.putSerializable("WallpaperFrag_data", selectedWallpaper.wallpapers);
                     fragment.setArguments(bundle);
                     showFragment(fragment, "wallpaper", true, getString(R.string.drawer_wallpapers));
                 }
@@ -679,28 +679,28 @@ public class MainActivity extends k_2 implements i_2.a
         //Load Icon Picker
         if (action != null && (action.equalsIgnoreCase("android.intent.action.GET_CONTENT") || action.equalsIgnoreCase("android.intent.action.PICK") || action.equalsIgnoreCase("org.adw.launcher.icons.ACTION_PICK_ICON") || action.equalsIgnoreCase("com.novalauncher.THEME")))
         {
-            if (!d.c.a.n.o.c_2.a())
+            if (!app.state.flags.IconsLoadedFlag.getEnabled())
             {
-                showFragment(new d.c.a.q.a.b(), "loading", true, "Loading");
+                showFragment(new app.wallpaper.LoadingFragment(), "loading", true, "Loading");
                 handler.postDelayed(new Runnable() //Loading/API Handler
                 {
                     @Override
                     public void run()
                     {
-                        showFragment(new d.c.a.n.j_2(), "IconsFrag", true, getString(R.string.drawer_icons));
+                        showFragment(new app.ui.IconsFragment(), "IconsFrag", true, getString(R.string.drawer_icons));
                         setTitle(getResources().getString(R.string.icon_title));
-                        drawer.t(400, false);
-                        d.c.a.n.o.a.b(true);
+                        drawer.setSelection(400, false);
+                        app.state.flags.PendingShortcutFlag.setEnabled(true);
                     }
 
                 }, 2000);
             }
             else
             {
-                showFragment(new d.c.a.n.j_2(), "IconsFrag", true, getString(R.string.drawer_icons));
+                showFragment(new app.ui.IconsFragment(), "IconsFrag", true, getString(R.string.drawer_icons));
                 setTitle(getResources().getString(R.string.icon_title));
-                drawer.t(400, false);
-                d.c.a.n.o.a.b(true);
+                drawer.setSelection(400, false);
+                app.state.flags.PendingShortcutFlag.setEnabled(true);
             }
 
 
@@ -760,13 +760,13 @@ public class MainActivity extends k_2 implements i_2.a
         if (savedInstanceState == null)
         {
             //Show HomeFrag Initially
-            o ft = fragmentManager.a();
-            ft.o(R.id.content_frame, new g_2(), "HomeFrag");
-            ft.g();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(R.id.content_frame, new HomeFragment(), "HomeFrag");
+            ft.commit();
         }
         else
         {
-            selectedWallpaper = (e_2) savedInstanceState.get("list_cache");
+            selectedWallpaper = (WallpaperCategory) savedInstanceState.get("list_cache");
         }
 
         // The launch intent is handled after the drawer exists, because handleIntent calls
@@ -780,11 +780,11 @@ public class MainActivity extends k_2 implements i_2.a
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
         {
             setTranslucentFlags(true);
-            d.i.a.a tintManager = new d.i.a.a(this);
-            tintManager.f(true);
-            tintManager.c(true);
-            tintManager.g(R.color.statusbar_bg);
-            tintManager.d(R.color.navbar_bg);
+            com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.statusbar_bg);
+            tintManager.setNavigationBarTintResource(R.color.navbar_bg);
         }
     }
 
@@ -794,86 +794,86 @@ public class MainActivity extends k_2 implements i_2.a
         int background = this.getResources().getInteger(R.integer.themetype) == 0 ? R.color.navigation_background_light : R.color.navigation_background_dark;
 
         //Set Header
-        d.g.c.s.k_2 name = new d.g.c.s.k_2();
-        name.M(getResources().getString(R.string.app_name));
-        d.g.c.b headerBuilder = new d.g.c.b();
-        headerBuilder.q(this);
-        headerBuilder.s(false);
-        headerBuilder.z(false);
-        headerBuilder.u(getResources().getDrawable(R.drawable.app_drawer_header));
-        headerBuilder.c(name);
-        headerBuilder.t(false);
-        headerBuilder.w(savedInstanceState);
-        headerBuilder.x(false);
-        headerBuilder.r(false);
-        headerBuilder.v(false);
-        headerBuilder.y(false);
-        accountHeader = headerBuilder.d();
+        com.mikepenz.materialdrawer.model.ProfileDrawerItem name = new com.mikepenz.materialdrawer.model.ProfileDrawerItem();
+        name.withName(getResources().getString(R.string.app_name));
+        com.mikepenz.materialdrawer.AccountHeaderBuilder headerBuilder = new com.mikepenz.materialdrawer.AccountHeaderBuilder();
+        headerBuilder.withActivity(this);
+        headerBuilder.withCompactStyle(false);
+        headerBuilder.withTranslucentStatusBar(false);
+        headerBuilder.withHeaderBackground(getResources().getDrawable(R.drawable.app_drawer_header));
+        headerBuilder.addProfiles(name);
+        headerBuilder.withDividerBelowHeader(false);
+        headerBuilder.withSavedInstance(savedInstanceState);
+        headerBuilder.withSelectionListEnabledForSingleProfile(false);
+        headerBuilder.withCloseDrawerOnProfileListClick(false);
+        headerBuilder.withProfileImagesVisible(false);
+        headerBuilder.withSelectionListEnabled(false);
+        accountHeader = headerBuilder.build();
 
         //Set Drawer
-        d.g.c.d_2 drawerBuilder = new d.g.c.d_2();
-        drawerBuilder.p(this);
-        drawerBuilder.y(toolbar);
-        drawerBuilder.r(true);
+        com.mikepenz.materialdrawer.DrawerBuilder drawerBuilder = new com.mikepenz.materialdrawer.DrawerBuilder();
+        drawerBuilder.withActivity(this);
+        drawerBuilder.withToolbar(toolbar);
+        drawerBuilder.withActionBarDrawerToggleAnimated(true);
         // Item 100 (home) is selected at start, which matches the initial lastSelectedId.
-        drawerBuilder.v(100);
-        drawerBuilder.n(accountHeader);
-        drawerBuilder.x(background);
-        drawerBuilder.a
+        drawerBuilder.withSelectedItem(100);
+        drawerBuilder.withAccountHeader(accountHeader);
+        drawerBuilder.withSliderBackgroundColorRes(background);
+        drawerBuilder.addDrawerItems
                 (
                 //home
-                new d.g.c.s.j_2().T(R.string.drawer_home).R(R.drawable.app_ic_slide_home_dark).S(true).m(100).z(true),
+                new com.mikepenz.materialdrawer.model.PrimaryDrawerItem().withName(R.string.drawer_home).withIcon(R.drawable.app_ic_slide_home_dark).withIconTintingEnabled(true).withIdentifier(100).withSelectable(true),
 
                 //apply (Launcher)
-                new d.g.c.s.j_2().T(R.string.drawer_apply).R(R.drawable.app_ic_slide_apply_dark).S(true).m(200).z(true),
+                new com.mikepenz.materialdrawer.model.PrimaryDrawerItem().withName(R.string.drawer_apply).withIcon(R.drawable.app_ic_slide_apply_dark).withIconTintingEnabled(true).withIdentifier(200).withSelectable(true),
 
                 //wallpaper
-                new d.g.c.s.j_2().T(R.string.drawer_wallpapers).R(R.drawable.app_ic_slide_wallpaper_dark).S(true).m(300).z(true),
+                new com.mikepenz.materialdrawer.model.PrimaryDrawerItem().withName(R.string.drawer_wallpapers).withIcon(R.drawable.app_ic_slide_wallpaper_dark).withIconTintingEnabled(true).withIdentifier(300).withSelectable(true),
 
                 //icons
-                new d.g.c.s.j_2().T(R.string.drawer_icons).R(R.drawable.app_ic_slide_icons_dark).S(true).m(400).z(true),
+                new com.mikepenz.materialdrawer.model.PrimaryDrawerItem().withName(R.string.drawer_icons).withIcon(R.drawable.app_ic_slide_icons_dark).withIconTintingEnabled(true).withIdentifier(400).withSelectable(true),
 
                 //settings
-                new d.g.c.s.j_2().T(R.string.drawer_settings).R(R.drawable.app_ic_slide_settings_dark).S(true).m(500).z(false),
+                new com.mikepenz.materialdrawer.model.PrimaryDrawerItem().withName(R.string.drawer_settings).withIcon(R.drawable.app_ic_slide_settings_dark).withIconTintingEnabled(true).withIdentifier(500).withSelectable(false),
 
                 //icon premium request
-                new d.g.c.s.j_2().T(R.string.drawer_request_premium).R(R.drawable.app_ic_slide_requestp_dark).S(true).m(605).z(true),
+                new com.mikepenz.materialdrawer.model.PrimaryDrawerItem().withName(R.string.drawer_request_premium).withIcon(R.drawable.app_ic_slide_requestp_dark).withIconTintingEnabled(true).withIdentifier(605).withSelectable(true),
 
-                new d.g.c.s.g_2(),
+                new com.mikepenz.materialdrawer.model.DividerDrawerItem(),
 
                 //icon request
-                new l().T(R.string.drawer_request).m(600).z(true),
+                new SecondaryDrawerItem().withName(R.string.drawer_request).withIdentifier(600).withSelectable(true),
 
                 //changelog
-                new l().T(R.string.drawer_changelog).m(601).z(false),
+                new SecondaryDrawerItem().withName(R.string.drawer_changelog).withIdentifier(601).withSelectable(false),
 
                 //social
-                new d.c.a.p.g_2().m(602).z(false)
+                new app.theme.SocialItem().withIdentifier(602).withSelectable(false)
 
                 );
 
         // The listener returns true, so this header/navigation callback is consumed and does
         // nothing.
-        drawerBuilder.t(new c_2.d_2()
+        drawerBuilder.withOnDrawerNavigationListener(new Drawer.OnDrawerNavigationListener()
         {
             @Override
-            public boolean a(View view)
+            public boolean onNavigationClickListener(View view)
             {
                 return true;
             }
         });
-        drawerBuilder.s(drawerItemListener);
-        drawerBuilder.u(savedInstanceState);
-        drawerBuilder.w(true);
+        drawerBuilder.withOnDrawerItemClickListener(drawerItemListener);
+        drawerBuilder.withSavedInstance(savedInstanceState);
+        drawerBuilder.withShowDrawerOnFirstLaunch(true);
 
-        drawer = drawerBuilder.b();
+        drawer = drawerBuilder.build();
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
         {
             ((View) currentActivity.findViewById(R.id.main_content)).setFitsSystemWindows(true);
         }
 
-        drawer.g();
+        drawer.getDrawerLayout();
 
     }
 
@@ -902,14 +902,14 @@ public class MainActivity extends k_2 implements i_2.a
         super.onRestoreInstanceState(savedInstanceState);
         // Falls back to 0 if the key is absent; no drawer item uses id 0.
         lastSelectedId = savedInstanceState.getLong(selectedStateKey, 0);
-        drawer.t(lastSelectedId, false);
+        drawer.setSelection(lastSelectedId, false);
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        d.c.a.p.a.a(this);
+        app.theme.ThemeManager.applyStoredTheme(this);
     }
 
 
@@ -918,37 +918,37 @@ public class MainActivity extends k_2 implements i_2.a
     public void onBackPressed()
     {
         // Closes an open drawer but still goes on to the navigation below in the same press.
-        if (drawer.l())
-            drawer.a();
+        if (drawer.isDrawerOpen())
+            drawer.closeDrawer();
         // If the flag is set, pop the back stack, restore bar colours and drawer selection 300,
         // and clear the flag.
-        if (d.c.a.p.h.a.a())
+        if (app.flags.AppFlags.getFirstFlag())
         {
-            fragmentManager.f();
+            fragmentManager.popBackStack();
             toolbar.setBackgroundColor(getResources().getColor(R.color.actionbar_bg));
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
             {
-                d.i.a.a tintManager = new d.i.a.a(this);
-                tintManager.f(true);
-                tintManager.c(true);
-                tintManager.g(R.color.statusbar_bg);
-                tintManager.d(R.color.navbar_bg);
+                com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+                tintManager.setStatusBarTintEnabled(true);
+                tintManager.setNavigationBarTintEnabled(true);
+                tintManager.setStatusBarTintResource(R.color.statusbar_bg);
+                tintManager.setNavigationBarTintResource(R.color.navbar_bg);
             }
             else
             {
                 Window window = currentActivity.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                drawer.g().setStatusBarBackgroundColor(getResources().getColor(R.color.statusbar_bg));
+                drawer.getDrawerLayout().setStatusBarBackgroundColor(getResources().getColor(R.color.statusbar_bg));
                 window.setNavigationBarColor(getResources().getColor(R.color.navbar_bg));
             }
 
-            d.c.a.p.h.a.c(false);
+            app.flags.AppFlags.setFirstFlag(false);
             toolbar.setTitle("Wallpaper");
-            drawer.t(300, false);
+            drawer.setSelection(300, false);
         }
-        else if (drawer.d() != 100)
+        else if (drawer.getCurrentSelection() != 100)
         {
-            drawer.t(100, true);
+            drawer.setSelection(100, true);
             toolbar.setTitle("Home");
         }
         else
@@ -962,7 +962,7 @@ public class MainActivity extends k_2 implements i_2.a
     {
         // Disposes pending registration calls so their callbacks do not reach a destroyed
         // activity.
-        disposables.c();
+        disposables.clear();
         super.onDestroy();
     }
 }

@@ -25,33 +25,33 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.b.k.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.material.snackbar.Snackbar;
 
-import c.h.e.ContextCompat;
-import c.p.a.Palette;
-import d.a.a.MaterialDialog;
-import d.a.a.Theme;
+import androidx.core.content.ContextCompat;
+import androidx.palette.graphics.Palette;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import app.theme.DensityHelper;
 import app.theme.ThemeManager;
-import d.c.a.p.h.ThemeHelper;
-import d.c.a.q.a.ConnectionChecker;
-import d.c.a.q.a.ImageScaler;
-import d.c.a.q.a.WallpaperItem;
-import d.c.a.q.a.WallpaperSize;
-import d.c.a.q.a.j.CropRequest;
-import d.h.a.b.ImageLoader;
-import d.h.a.b.j.FailReason;
-import d.h.a.b.m.BaseImageDownloader;
-import d.h.a.b.o.ImageLoadingProgressListener;
-import d.h.a.b.o.SimpleImageLoadingListener;
-import d.h.a.c.DiskCacheUtils;
-import d.h.a.c.IoUtils;
-import d.i.a.SystemBarTintManager;
+import app.flags.AppFlags;
+import app.wallpaper.ConnectionChecker;
+import app.wallpaper.ImageScaler;
+import app.wallpaper.WallpaperItem;
+import app.wallpaper.WallpaperSize;
+import app.wallpaper.crop.CropRequest;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.IoUtils;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -134,7 +134,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
         }
 
 
-        ThemeHelper.setEnabled(true);
+        AppFlags.setFirstFlag(true);
 
         //Get wallpaper data passed with the intent
         Intent intent = getIntent();
@@ -147,26 +147,25 @@ public class WallpaperFullActivity extends AppCompatActivity {
             //If no connection, display error message
             MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
             dialogBuilder
-                    .u(getString(R.string.noconnection))
-                    .g(getString(R.string.noconnection_msg))
-                    .q(R.string.okay)
+                    .title(getString(R.string.noconnection))
+                    .content(getString(R.string.noconnection_msg))
+                    .positiveText(R.string.okay)
                     .callback(new MaterialDialog.ButtonCallback() {
-                        @Override
                         public void citrus() {}
 
                         @Override
-                        public void d(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             dialog.dismiss();
                             finish();
                         }
                     })
                     .theme(getThemeMode());
-            MaterialDialog dialog = dialogBuilder.a();
+            MaterialDialog dialog = dialogBuilder.build();
 
             dialog.show();
         } else {
             //If there's connection, load full wallpaper
-            final ImageLoader imageLoader = ImageLoader.k();
+            final ImageLoader imageLoader = ImageLoader.getInstance();
             imageLoader.displayImage(wallpaperData.url, photoView, null, new SimpleImageLoadingListener() {
 
                 @Override
@@ -180,27 +179,27 @@ public class WallpaperFullActivity extends AppCompatActivity {
                     // Palette runs asynchronously, so the bars and buttons are tinted some time
                     // after the image is shown. The color falls back from the vibrant swatch to
                     // the muted swatch and then to the theme color.
-                    Palette.b(loadedImage).generate(new Palette.PaletteAsyncListener() {
+                    Palette.from(loadedImage).generate(new Palette.PaletteAsyncListener() {
                         @Override
                         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                         public void onGenerated(final Palette palette) {
-                            Palette.Swatch vibrantSwatch = palette.g();
-                            Palette.Swatch mutedSwatch = palette.i();
+                            Palette.Swatch vibrantSwatch = palette.getVibrantSwatch();
+                            Palette.Swatch mutedSwatch = palette.getMutedSwatch();
 
                             int color;
                             if (vibrantSwatch != null) {
-                                color = vibrantSwatch.e();
+                                color = vibrantSwatch.getRgb();
                             } else if (mutedSwatch != null){
-                                color = mutedSwatch.e();
+                                color = mutedSwatch.getRgb();
                             } else color = getResources().getColor(R.color.theme);
 
                             //Apply color to navbar & statusbar
                             if(android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT){
                                 SystemBarTintManager mTintManager = new SystemBarTintManager(WallpaperFullActivity.this);
-                                mTintManager.f(true);
-                                mTintManager.c(true);
-                                mTintManager.e(color);
-                                mTintManager.b(color);
+                                mTintManager.setStatusBarTintEnabled(true);
+                                mTintManager.setNavigationBarTintEnabled(true);
+                                mTintManager.setStatusBarTintColor(color);
+                                mTintManager.setNavigationBarTintColor(color);
                             } else{
                                 Window window = getWindow();
                                 // This flag is required for the navigation and status bar colors
@@ -230,7 +229,6 @@ public class WallpaperFullActivity extends AppCompatActivity {
 
                         }
 
-                        @Override
                         public void citrus() {}
                     });
 
@@ -247,38 +245,37 @@ public class WallpaperFullActivity extends AppCompatActivity {
 
                 @SuppressLint("NewApi")
                 @Override
-                public void b(final String imageUri, final View view) {
+                public void onLoadingStarted(final String imageUri, final View view) {
                     // The dialog is only built when the URL has no disk cache entry. Cached images
                     // load without it, and cloudLoading stays false so the progress callback
                     // ignores them.
-                    File cacheFile = DiskCacheUtils.findInCache(imageUri, ImageLoader.k().j());
+                    File cacheFile = DiskCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiskCache());
                     if (cacheFile == null) {
                         cloudLoading = true;
 
                         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(WallpaperFullActivity.this);
                         dialogBuilder
-                                .u("Grabbing wall from cloud")
-                                .n("Cancel")
+                                .title("Grabbing wall from cloud")
+                                .negativeText("Cancel")
                                 .customView(R.layout.dialog_loading_full, false)
                                 .callback(new MaterialDialog.ButtonCallback() {
                                     @Override
-                                    public void b(MaterialDialog dialog) {
-                                        super.b(dialog);
+                                    public void onNegative(MaterialDialog dialog) {
+                                        super.onNegative(dialog);
                                         dialog.dismiss();
                                         // Cancelling stops the pending display task for photoView
                                         // before the activity closes.
-                                        imageLoader.a(photoView);
+                                        imageLoader.cancelDisplayTask(photoView);
                                         finish();
                                     }
 
-                                    @Override
                                     public void citrus() {}
                                 })
-                                .c(false)
+                                .cancelable(false)
                                 .theme(getThemeMode());
-                        progressDialog = dialogBuilder.a();
+                        progressDialog = dialogBuilder.build();
 
-                        ProgressBar progressBar = progressDialog.h().findViewById(R.id.progressHorizontal);
+                        ProgressBar progressBar = progressDialog.getCustomView().findViewById(R.id.progressHorizontal);
                         progressBar.setProgress(0);
                         progressDialog.show();
                     }
@@ -286,10 +283,9 @@ public class WallpaperFullActivity extends AppCompatActivity {
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                    failReason.a().name();
+                    failReason.getType().name();
                 }
 
-                @Override
                 public void citrus() {}
 
             }, new ImageLoadingProgressListener() {
@@ -299,7 +295,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
                     // Progress is only shown while the cloud dialog is open. Cached loads never
                     // reach this branch.
                     if (cloudLoading){
-                        View dialogLayout = progressDialog.h();
+                        View dialogLayout = progressDialog.getCustomView();
                         TextView end = dialogLayout.findViewById(R.id.current);
                         TextView allFiles = dialogLayout.findViewById(R.id.total);
                         TextView divider = dialogLayout.findViewById(R.id.slash);
@@ -331,7 +327,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
                         end.setText(a + " KB");
                         allFiles.setText(b + " KB");
 
-                        ProgressBar progressBar = progressDialog.h().findViewById(R.id.wall_progressSpinner);
+                        ProgressBar progressBar = progressDialog.getCustomView().findViewById(R.id.wall_progressSpinner);
                         // The indeterminate spinner is hidden as soon as more than 5 bytes have
                         // arrived, leaving only the horizontal bar.
                         if(current > 5){
@@ -340,7 +336,6 @@ public class WallpaperFullActivity extends AppCompatActivity {
                     }
                 }
 
-                @Override
                 public void citrus() {}
             });
             //Set On Click for saveButton
@@ -395,7 +390,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
                     finish();
                     // Turns off the flag that onCreate turned on when leaving through the back
                     // button.
-                    ThemeHelper.setEnabled(false);
+                    AppFlags.setFirstFlag(false);
                 }
             });
         }
@@ -422,7 +417,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
         try {
             // Uses the disk cache copy when there is one, and otherwise opens a fresh network
             // stream for the URL.
-            File source = ImageLoader.k().j().a(wallpaperData.url);
+            File source = ImageLoader.getInstance().getDiskCache().get(wallpaperData.url);
             InputStream inputStream;
             if (source != null && source.exists()) {
                 inputStream = new FileInputStream(source);
@@ -469,7 +464,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
                 scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, imageOutStream);
                 imageOutStream.close();
 
-                Snackbar.make(getWindow().findViewById(android.R.id.content), "Wallpaper Saved Successfully!", Snackbar.LENGTH_LONG).M();
+                Snackbar.make(getWindow().findViewById(android.R.id.content), "Wallpaper Saved Successfully!", Snackbar.LENGTH_LONG).show();
             }
 
         } catch (Exception e) {
@@ -626,7 +621,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
         }
 
         // The height is passed before the width here.
-        Bitmap scaledBitmap = ImageScaler.scale(source, (int) scaledHeight, (int) scaledWidth);
+        Bitmap scaledBitmap = ImageScaler.scaleToFit(source, (int) scaledHeight, (int) scaledWidth);
 
         // crop
         int targetX = (scaledBitmap.getWidth() - targetWidth) / 2;
@@ -676,15 +671,14 @@ public class WallpaperFullActivity extends AppCompatActivity {
             setTranslucentStatus(true);
 
             SystemBarTintManager mTintManager = new SystemBarTintManager(this);
-            mTintManager.f(true);
-            mTintManager.c(true);
+            mTintManager.setStatusBarTintEnabled(true);
+            mTintManager.setNavigationBarTintEnabled(true);
 
-            mTintManager.g(R.color.statusbar_bg);
-            mTintManager.d(R.color.navbar_bg);
+            mTintManager.setStatusBarTintResource(R.color.statusbar_bg);
+            mTintManager.setNavigationBarTintResource(R.color.navbar_bg);
         }
     }
 
-    @Override
     public void citrus() {}
 
     @Override
@@ -700,24 +694,23 @@ public class WallpaperFullActivity extends AppCompatActivity {
         protected void onPreExecute() {
             MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(WallpaperFullActivity.this);
             dialogBuilder
-                    .u("Applying Wallpaper")
-                    .n("Cancel")
+                    .title("Applying Wallpaper")
+                    .negativeText("Cancel")
                     .customView(R.layout.dialog_loading, false)
                     .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
-                            super.b(dialog);
+                        public void onNegative(MaterialDialog dialog) {
+                            super.onNegative(dialog);
                             // Cancel only closes the dialog. The background task keeps running and
                             // still reaches onPostExecute.
                             ApplyWallpaperTask.this.dialog.dismiss();
                         }
 
-                        @Override
                         public void citrus() {}
                     })
-                    .c(false)
+                    .cancelable(false)
                     .theme(getThemeMode());
-            dialog = dialogBuilder.a();
+            dialog = dialogBuilder.build();
             dialog.show();
         }
 
@@ -767,9 +760,9 @@ public class WallpaperFullActivity extends AppCompatActivity {
                 WallpaperSize.setWidth(targetWidth);
 
             } catch (IOException e) {
-                Snackbar.make(WallpaperFullActivity.this.findViewById(android.R.id.content), "Something Went Wrong, Please Try Again!", Snackbar.LENGTH_SHORT).M();
+                Snackbar.make(WallpaperFullActivity.this.findViewById(android.R.id.content), "Something Went Wrong, Please Try Again!", Snackbar.LENGTH_SHORT).show();
                 e.printStackTrace();
-                d.e.b.l.c_2.a().c(e);
+                crash.reporting.CrashReporter.getInstance().reportException(e);
             }
             // If writing fails, the list stays empty, and onPostExecute shows an error instead of
             // starting the crop.
@@ -799,7 +792,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
                 // this screen.
                 WallpaperFullActivity.this.finish();
             } else {
-                Snackbar.make(WallpaperFullActivity.this.findViewById(android.R.id.content), "Something Went Wrong, Please Try Again!", Snackbar.LENGTH_SHORT).M();
+                Snackbar.make(WallpaperFullActivity.this.findViewById(android.R.id.content), "Something Went Wrong, Please Try Again!", Snackbar.LENGTH_SHORT).show();
             }
         }
 
@@ -819,7 +812,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
                 saveWallpaper();
             } else {
                 //Permission Denied
-                Snackbar.make(findViewById(android.R.id.content), "Permission was Denied", Snackbar.LENGTH_LONG).M();
+                Snackbar.make(findViewById(android.R.id.content), "Permission was Denied", Snackbar.LENGTH_LONG).show();
             }
         }
 
@@ -828,7 +821,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
                 new ApplyWallpaperTask().execute();
             } else {
                 //Permission Denied
-                Snackbar.make(findViewById(android.R.id.content), "Permission was Denied", Snackbar.LENGTH_LONG).M();
+                Snackbar.make(findViewById(android.R.id.content), "Permission was Denied", Snackbar.LENGTH_LONG).show();
             }
         }
     }

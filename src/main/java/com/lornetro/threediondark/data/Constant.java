@@ -8,9 +8,10 @@ public class Constant implements Serializable {
 
     /**
      * Root for the REST client; endpoint paths in the API interface are resolved against it, so it
-     * keeps its trailing slash.
+     * keeps its trailing slash. The system property threediondark.base_url points it at another
+     * host, such as the local stand-in server.
      */
-    public static final String BASE_URL = "https://www.iconhost.example/6i_eF/";
+    public static final String BASE_URL = System.getProperty("threediondark.base_url", "https://www.iconhost.example/6i_eF/");
 
     public static final String ICONS_1 = "threediondark_1";
     public static final String ICONS_2 = "threediondark_2";

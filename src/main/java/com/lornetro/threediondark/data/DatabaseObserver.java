@@ -1,8 +1,8 @@
 package com.lornetro.threediondark.data;
 
-import d.e.b.l.c_2;
+import crash.reporting.CrashReporter;
 
-import k.h_2;
+import retrofit2.HttpException;
 
 public class DatabaseObserver{
 
@@ -12,7 +12,7 @@ public class DatabaseObserver{
      * Returns a consumer usable as the error callback of a subscription, routing every error to
      * logError.
      */
-    public static g.a.r.c_2<Throwable> getErrorSubscriber() {
+    public static io.reactivex.functions.Consumer<Throwable> getErrorSubscriber() {
         return DatabaseObserver::logError;
     }
 
@@ -21,11 +21,11 @@ public class DatabaseObserver{
      * message is not used further.
      */
     public static void logError(Throwable throwable) throws Exception {
-        if(throwable instanceof h_2){
-            String message = "response: " + Integer.toString(((h_2) throwable).a());
+        if(throwable instanceof HttpException){
+            String message = "response: " + Integer.toString(((HttpException) throwable).code());
         }
 
         throwable.printStackTrace();
-        c_2.a().c(throwable);
+        CrashReporter.getInstance().reportException(throwable);
     }
 }

@@ -2,12 +2,12 @@ package com.lornetro.threediondark.data;
 
 import com.lornetro.threediondark.ThemeApp;
 
-import d.e.b.l.c_2;
+import crash.reporting.CrashReporter;
 
-import g.a.j_2;
-import g.a.k_2;
-import g.a.r.d_2;
-import g.a.u.a;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,50 +20,50 @@ public class RemoteRepository {
      * Wraps registerUser in a single and exposes it as a completable, so callers only learn
      * completion or error.
      */
-    public static g.a.b register(String name, String email) {
-        return j_2.<ServerResponseItem>b(observer -> registerUser(name, email, observer)).c();
+    public static io.reactivex.Completable register(String name, String email) {
+        return Single.<ServerResponseItem>create(observer -> registerUser(name, email, observer)).ignoreElement();
     }
 
     /**
      * Failures are mapped to a one-item FAIL response, so the observer only succeeds on result
      * SUCCESS and is never signalled otherwise.
      */
-    public static void sendPurchase(String order_id, String email, String app, String amount, k_2<ServerResponseItem> observer) throws Exception {
+    public static void sendPurchase(String order_id, String email, String app, String amount, SingleEmitter<ServerResponseItem> observer) throws Exception {
         wallInterface.addPurchase(RestClient.WallInterface.PURCHASE, order_id, email, app, amount)
-                .f(RemoteRepository::errorResponse)
-                .e(g.a.o.b.a.a())
-                .i(a.a())
-                .d(getResponse())
-                .g(response -> onRegisterResponse(observer, response),
+                .onErrorReturn(RemoteRepository::errorResponse)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .map(getResponse())
+                .subscribe(response -> onRegisterResponse(observer, response),
                         throwable -> onRegisterError(observer, throwable));
     }
 
     /**
      * The network error path also clears the registered flag before mapping to a FAIL response.
      */
-    public static void registerUser(String name, String email, k_2<ServerResponseItem> observer) throws Exception {
+    public static void registerUser(String name, String email, SingleEmitter<ServerResponseItem> observer) throws Exception {
         wallInterface.registerUser(RestClient.WallInterface.REGISTER, name, email)
-                .f(RemoteRepository::errorResponseWithLogout)
-                .e(g.a.o.b.a.a())
-                .i(a.a())
-                .d(getResponse())
-                .g(response -> onPurchaseResponse(email, observer, response),
+                .onErrorReturn(RemoteRepository::errorResponseWithLogout)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .map(getResponse())
+                .subscribe(response -> onPurchaseResponse(email, observer, response),
                         throwable -> onPurchaseError(observer, throwable));
     }
 
-    public static j_2<ServerResponseItem> addPurchase(String order_id, String email, String app, String amount){
-        return j_2.b(observer -> sendPurchase(order_id, email, app, amount, observer));
+    public static Single<ServerResponseItem> addPurchase(String order_id, String email, String app, String amount){
+        return Single.create(observer -> sendPurchase(order_id, email, app, amount, observer));
     }
 
     /**
      * Maps a server response to its first item; an empty list throws IndexOutOfBoundsException
      * inside the stream.
      */
-    public static d_2<ServerResponse, ServerResponseItem> getResponse() {
+    public static Function<ServerResponse, ServerResponseItem> getResponse() {
         return RemoteRepository::getFirstItem;
     }
 
-    public static void onRegisterResponse(k_2<ServerResponseItem> observer, ServerResponseItem response) throws Exception {
+    public static void onRegisterResponse(SingleEmitter<ServerResponseItem> observer, ServerResponseItem response) throws Exception {
         String result = response.getResult();
         String msg = response.getMsg();
 
@@ -85,37 +85,37 @@ public class RemoteRepository {
         return serverResponse;
     }
 
-    public static void onRegisterError(k_2<ServerResponseItem> observer, Throwable throwable) throws Exception {
+    public static void onRegisterError(SingleEmitter<ServerResponseItem> observer, Throwable throwable) throws Exception {
         throwable.printStackTrace();
-        c_2.a().c(throwable);
-        observer.a(throwable);
+        CrashReporter.getInstance().reportException(throwable);
+        observer.onError(throwable);
     }
 
     /**
      * The first parameter receives the email from registerUser and is saved as the stored email.
      */
-    public static void onPurchaseResponse(String order_id, k_2<ServerResponseItem> observer, ServerResponseItem response) throws Exception {
+    public static void onPurchaseResponse(String order_id, SingleEmitter<ServerResponseItem> observer, ServerResponseItem response) throws Exception {
         String result = response.getResult();
         String msg = response.getMsg();
 
         if(response.getResult().equalsIgnoreCase(ServerResponseItem.SUCCESS)){
             // Registered flag and email are written before the observer is notified, so
             // subscribers see updated preferences.
-            ThemeApp.getInstance().getAppPreferences().setRegistered(Boolean.TRUE);
-            ThemeApp.getInstance().getAppPreferences().setEmail(order_id);
+            ThemeApp.getInstance().getAppPreferences().setSignedIn(Boolean.TRUE);
+            ThemeApp.getInstance().getAppPreferences().setUserEmail(order_id);
             observer.onSuccess(response);
         }
     }
 
-    public static void onPurchaseError(k_2<ServerResponseItem> observer, Throwable throwable) throws Exception {
-        ThemeApp.getInstance().getAppPreferences().setRegistered(Boolean.FALSE);
+    public static void onPurchaseError(SingleEmitter<ServerResponseItem> observer, Throwable throwable) throws Exception {
+        ThemeApp.getInstance().getAppPreferences().setSignedIn(Boolean.FALSE);
         throwable.printStackTrace();
-        c_2.a().c(throwable);
-        observer.a(throwable);
+        CrashReporter.getInstance().reportException(throwable);
+        observer.onError(throwable);
     }
 
     public static ServerResponse errorResponseWithLogout(Throwable throwable) throws Exception {
-        ThemeApp.getInstance().getAppPreferences().setRegistered(Boolean.FALSE);
+        ThemeApp.getInstance().getAppPreferences().setSignedIn(Boolean.FALSE);
 
         ServerResponse serverResponse = new ServerResponse();
         ServerResponseItem serverResponseItem = new ServerResponseItem();

@@ -1,16 +1,16 @@
 package com.lornetro.threediondark.data;
 
-import g.a.j_2;
+import io.reactivex.Single;
 
-import i.h0.a;
-import i.x;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
-import k.n;
-import k.q.a.h_2;
-import k.s.p;
-import k.s.t;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public class RestClient {
 
@@ -22,21 +22,21 @@ public class RestClient {
 
     public static RestClient.WallInterface getClient() {
         if(wallInterface == null){
-            a interceptor = new a();
-            interceptor.d(a.a_2.BASIC);
-            x client = new x.b()
-                    .d(20, TimeUnit.SECONDS)
-                    .c(20, TimeUnit.SECONDS)
-                    .a();
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .readTimeout(20, TimeUnit.SECONDS)
+                    .connectTimeout(20, TimeUnit.SECONDS)
+                    .build();
 
-            n retrofit = new n.b()
-                    .c(Constant.BASE_URL)
-                    .g(client)
-                    .a(h_2.d())
-                    .b(k.r.a.a.d())
-                    .e();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(Constant.BASE_URL)
+                    .client(client)
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build();
 
-            wallInterface = retrofit.d(RestClient.WallInterface.class);
+            wallInterface = retrofit.create(RestClient.WallInterface.class);
         }
         return wallInterface;
     }
@@ -54,17 +54,17 @@ public class RestClient {
         /**
          * Parameters are sent as query strings on a POST.
          */
-        @p(php)
-        j_2<ServerResponse> registerUser(@t("task") String register,
-                                            @t("fullname") String name,
-                                            @t("email") String email);
+        @POST(php)
+        Single<ServerResponse> registerUser(@Query("task") String register,
+                                            @Query("fullname") String name,
+                                            @Query("email") String email);
 
-        @p(php)
-        j_2<ServerResponse> addPurchase(@t("task") String purchase,
-                                              @t("orderid") String orderid,
-                                              @t("email") String email,
-                                              @t("app") String app,
-                                              @t("amount") String amount);
+        @POST(php)
+        Single<ServerResponse> addPurchase(@Query("task") String purchase,
+                                              @Query("orderid") String orderid,
+                                              @Query("email") String email,
+                                              @Query("app") String app,
+                                              @Query("amount") String amount);
 
     }
 }

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
-import app.core.icons.search.db.SearchDatabase;
+import app.icons.pack.IconSearchDb;
 
 public class SearchProvider extends SearchRecentSuggestionsProvider {
     public String TAG = "SearchProvider";
@@ -47,11 +47,11 @@ public class SearchProvider extends SearchRecentSuggestionsProvider {
         setupSuggestions(AUTHORITY, DATABASE_MODE_QUERIES);
     }
 
-    public SearchDatabase dbHelper;
+    public IconSearchDb dbHelper;
 
     @Override
     public boolean onCreate() {
-        dbHelper = new SearchDatabase(getContext());
+        dbHelper = new IconSearchDb(getContext());
         return true;
     }
 
@@ -137,7 +137,7 @@ public class SearchProvider extends SearchRecentSuggestionsProvider {
                 SearchManager.SUGGEST_COLUMN_ICON_1,
                 SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID };
 
-        return dbHelper.queryMatches(query, columns);
+        return dbHelper.searchByText(query, columns);
     }
 
     /**
@@ -150,7 +150,7 @@ public class SearchProvider extends SearchRecentSuggestionsProvider {
                 SearchManager.SUGGEST_COLUMN_TEXT_1,
                 SearchManager.SUGGEST_COLUMN_ICON_1 };
 
-        return dbHelper.queryMatches(query, columns);
+        return dbHelper.searchByText(query, columns);
     }
 
     /**
@@ -166,7 +166,7 @@ public class SearchProvider extends SearchRecentSuggestionsProvider {
                 SearchManager.SUGGEST_COLUMN_SHORTCUT_ID,
                 SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID };
 
-        return dbHelper.queryById(query, columns);
+        return dbHelper.queryByRowId(query, columns);
     }
 
     /**
@@ -178,6 +178,6 @@ public class SearchProvider extends SearchRecentSuggestionsProvider {
                 SearchManager.SUGGEST_COLUMN_TEXT_1,
                 SearchManager.SUGGEST_COLUMN_ICON_1 };
 
-        return dbHelper.queryById(query, columns);
+        return dbHelper.queryByRowId(query, columns);
     }
 }
