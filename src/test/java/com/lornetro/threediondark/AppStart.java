@@ -8,11 +8,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.Nameable;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,13 +23,7 @@ import app.wallpaper.WallpaperStore;
  * Robolectric, optionally with the intent action given as -Dstart.action, and prints what the
  * screen shows.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppStart {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
+public class AppStart extends TestSupport {
 
     @Test
     public void start() {

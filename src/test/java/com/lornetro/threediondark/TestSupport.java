@@ -10,24 +10,53 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.flags.AppFlags;
+import app.icons.pack.ThemeManager;
+import app.state.flags.CachedStateFlag;
+import app.state.flags.IconsLoadedFlag;
+import app.state.flags.PendingShortcutFlag;
+import app.theme.AppPreferences;
+import app.wallpaper.WallpaperStore;
 import iconhost.IconHostServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the stand-in icon host once per run and points the app at it; helpers to wait for the
- * app's background work.
+ * Base of the app's Robolectric tests: starts the stand-in icon host once per run and points the
+ * app at it, resets the app's process-wide state after each test, and waits for background work.
  */
-public class TestSupport {
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestSupport {
     public static IconHostServer server;
 
-    /** Call from @BeforeClass, so the app reads the base url before its first use. */
-    public static synchronized IconHostServer startServer() throws java.io.IOException {
+    /** Runs before the app is created, so the app reads the base url before its first use. */
+    @BeforeClass
+    public static synchronized void startServer() throws java.io.IOException {
         if (server == null) {
             server = IconHostServer.start(0, new File("stubs/wallpapers"));
             System.setProperty("threediondark.base_url", server.baseUrl());
         }
-        return server;
+    }
+
+    /** Each test gets a new application and data folder; the app's statics would outlive them. */
+    @After
+    public void resetAppState() {
+        ImageLoader.getInstance().destroy();
+        ThemeManager.instance = null;
+        AppPreferences.instance = null;
+        IconsLoadedFlag.enabled = false;
+        PendingShortcutFlag.enabled = false;
+        CachedStateFlag.enabled = false;
+        AppFlags.firstFlag = false;
+        AppFlags.secondFlag = false;
+        WallpaperStore.categories = null;
     }
 
     /**
