@@ -25,9 +25,4 @@ public class CrashReporter {
         Log.e(TAG, "reported exception", throwable);
         reported.add(throwable);
     }
-
-    /** What was reported so far, oldest first (a copy). */
-    public synchronized List<Throwable> getReportedExceptions() {
-        return new ArrayList<>(reported);
-    }
 }

@@ -80,9 +80,8 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
         {
             if (iDrawerItem != null)
             {
-                // lastSelectedId is a boxed Long, so == compares references; only values cached by
-                // Long.valueOf (-128..127) compare equal by value, so reselecting items 200 and up
-                // never takes the early-close path.
+                // getIdentifier() is a long, so the boxed lastSelectedId is unboxed and compared by
+                // value; reselecting any current item below 500 except Icons only closes the drawer.
                 if (lastSelectedId == iDrawerItem.getIdentifier() & lastSelectedId != 400 & lastSelectedId < 500)
                 {
                     // Reselecting the current fragment item only closes the drawer; returning true
