@@ -255,7 +255,7 @@ public class CropOverlay {
 
     /**
      * Reads the guideline flag and frame colour from the theme's cropImageStyle. Indexes 0 and 1
-     * follow the Styleable.CropImageView order, and recycle() runs even if a read throws.
+     * follow the R.styleable.CropImageView order, and recycle() runs even if a read throws.
      */
     public final void initStyle(Context context) {
         TypedValue tv = new TypedValue();

@@ -12,6 +12,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
@@ -108,7 +109,8 @@ public class BaseActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     /**
-     * Each completed purchase is recorded on the server with the signed-in email.
+     * Each paid purchase (pending ones are not) is recorded on the server with the signed-in
+     * email, then consumed, so that the store does not refund it and it can be bought again.
      */
     @Override
     public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
@@ -116,11 +118,18 @@ public class BaseActivity extends AppCompatActivity implements PurchasesUpdatedL
             return;
         }
         for (Purchase purchase : purchases) {
+            if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
+                continue;
+            }
             String app = purchase.getSkus().get(0);
             SkuDetails details = skuDetails.get(app);
             String price = details == null ? null : details.getPrice();
             RemoteRepository.addPurchase(purchase.getOrderId(), getAppSettings().getUserEmail(), app, price)
-                    .subscribe(response -> showSnackbar(findViewById(android.R.id.content), "Purchase recorded, thank you!"),
+                    .subscribe(response -> {
+                                showSnackbar(findViewById(android.R.id.content), "Purchase recorded, thank you!");
+                                billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
+                                        (consumeResult, token) -> { });
+                            },
                             throwable -> {
                                 DatabaseObserver.logError(throwable);
                                 showSnackbar(findViewById(android.R.id.content), "Purchase could not be recorded");

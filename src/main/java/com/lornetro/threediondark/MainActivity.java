@@ -769,7 +769,7 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
         }
 
         // The launch intent is handled after the drawer exists, because handleIntent calls
-        // drawer.t.
+        // drawer.setSelection.
         handleIntent(getIntent());
 
     }

@@ -86,7 +86,7 @@ public class ThemeApp extends Application {
 
     public static void clearCache(Activity activity) {
         ImageLoader.getInstance().clearMemoryCache();
-        ImageLoader.getInstance().clearDiskCache();
+        deleteContents(ImageLoader.getInstance().getDiskCache().getDirectory());
     }
 
     public static long getWallpaperCacheSize() {

@@ -208,7 +208,7 @@ public class MainActivityTest extends TestSupport {
         assertEquals(app.getString(R.string.signed_in_snackbar), snackbar.getText().toString());
     }
 
-    /** Job 14: no store says so and buys nothing; a completed purchase is recorded. */
+    /** Job 14: no store says so and buys nothing; a pending purchase is not recorded, a completed one is. */
     @Test
     public void purchaseFlow() throws Exception {
         MainActivity activity = launch();
@@ -223,6 +223,10 @@ public class MainActivityTest extends TestSupport {
 
         activity.skuDetails.put("threediondark_2", new SkuDetails(
                 "{\"productId\":\"threediondark_2\",\"type\":\"inapp\",\"price\":\"$2.99\"}"));
+        activity.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                Collections.singletonList(new Purchase("{\"orderId\":\"GPA.0\",\"productId\":\"threediondark_2\",\"purchaseState\":4}", "sig")));
+        idleUntil(() -> false, 1000);
+        assertEquals(before, server.getPurchases().size());
         Purchase purchase = new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"threediondark_2\"}", "sig");
         activity.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
                 Collections.singletonList(purchase));

@@ -36,6 +36,7 @@ public class SettingsTest extends TestSupport {
     public void settingsShowVersionClearFoldersAndOpenLinks() throws Exception {
         File wallpaper = fill(ThemeApp.wallpaperFolders()[0], "old.png");
         File cached = fill(ImageLoader.getInstance().getDiskCache().getDirectory(), "thumb");
+        File nested = fill(new File(ImageLoader.getInstance().getDiskCache().getDirectory(), "webview"), "page");
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
         Preference version = fragment.findPreference(activity.getString(R.string.pref_version));
@@ -49,7 +50,7 @@ public class SettingsTest extends TestSupport {
         assertFalse(wallpaper.exists());
         assertTrue(directory.getSummary().toString().endsWith("Currently: 0 B"));
         cache.performClick(fragment.getPreferenceScreen());
-        assertFalse(cached.exists());
+        assertFalse(cached.exists() || nested.exists());
         assertTrue(cache.getSummary().toString().endsWith("Currently: 0 B"));
 
         for (int key : new int[]{R.string.pref_privacy, R.string.pref_tos}) {
