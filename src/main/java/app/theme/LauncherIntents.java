@@ -29,8 +29,9 @@ public class LauncherIntents {
             launcherContext.startActivity(i);
         } catch (ActivityNotFoundException e) {
             // This message appears whenever no activity handles the intent, whatever the launcher;
-            // the success toast below is still shown afterwards.
+            // the success toast below is then not shown.
             Toast.makeText(launcherContext, "Cannot Find Play Store to open", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Toast.makeText(launcherContext, launcherContext.getString(R.string.applyadwtoast), Toast.LENGTH_SHORT).show();
@@ -44,6 +45,7 @@ public class LauncherIntents {
             launcherContext.startActivity(i);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(launcherContext, "Cannot Find Play Store to open", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Toast.makeText(launcherContext, launcherContext.getString(R.string.applyadwtoast), Toast.LENGTH_SHORT).show();
@@ -57,6 +59,7 @@ public class LauncherIntents {
             launcherContext.startActivity(i);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(launcherContext, "Cannot Find Play Store to open", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Toast.makeText(launcherContext, launcherContext.getString(R.string.applyapextoast), Toast.LENGTH_SHORT).show();
@@ -141,6 +144,7 @@ public class LauncherIntents {
             context.startActivity(home);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(launcherContext, "Cannot Find Play Store to open", Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(launcherContext, launcherContext.getString(R.string.applynexttoast), Toast.LENGTH_LONG).show();
     }
@@ -172,6 +176,7 @@ public class LauncherIntents {
             launcherContext.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(launcherContext, "Cannot Find Play Store to open", Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(launcherContext, launcherContext.getString(R.string.applynovatoast), Toast.LENGTH_LONG).show();
     }

@@ -103,9 +103,7 @@ public class SocialItem extends com.mikepenz.materialdrawer.model.AbstractDrawer
                     final Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_EMAIL, new String[]{MainActivity.currentActivity.getString(R.string.app_email)});
                     intent.putExtra(Intent.EXTRA_SUBJECT, MainActivity.currentActivity.getString(R.string.app_name));
-                    // The type "plain/text" is not "text/plain", so the apps offered are only
-                    // those that accept that literal type.
-                    intent.setType("plain/text");
+                    intent.setType("text/plain");
                     MainActivity.currentActivity.startActivity(intent);
                 } catch (RuntimeException e) {
                     crash.reporting.CrashReporter.getInstance().reportException(e);

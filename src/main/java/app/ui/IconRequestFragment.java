@@ -20,7 +20,7 @@ public class IconRequestFragment extends Fragment {
             // a single string.
             intent.putExtra("android.intent.extra.EMAIL", new String[]{str});
             intent.putExtra("android.intent.extra.SUBJECT", str2);
-            intent.setType("plain/text");
+            intent.setType("text/plain");
             startActivity(intent);
         } catch (RuntimeException e) {
             Toast.makeText(getActivity(), getString(R.string.snackbar_email_error), Toast.LENGTH_SHORT).show();

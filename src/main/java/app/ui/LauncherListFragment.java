@@ -47,6 +47,7 @@ public class LauncherListFragment extends Fragment {
         this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // Attaches the header to the list; the second argument is passed through as given.
         recyclerViewHeader.attachTo(this.recyclerView, true);
+        this.launcherItems.clear();
         for (int i = 0; i < stringArray.length; i++) {
             // Lucid counts as installed when either of its two packages is present; the | operator
             // checks both.

@@ -62,7 +62,7 @@ public class ImageScaler {
     }
 
     public static Bitmap scaleToFit(Bitmap source, int tw, int th) {
-        return scaleBitmap(source, th, tw, ScaleMode.FIT);
+        return scaleBitmap(source, tw, th, ScaleMode.FIT);
     }
 
     public enum ScaleMode {

@@ -53,8 +53,9 @@ public class WallpaperRetryFragment extends Fragment implements View.OnClickList
     @Override
     public void onClick(View view) {
 
-        // Not hidden again here: this fragment is replaced on both paths.
+        // Not hidden or enabled again here: this fragment is replaced on both paths.
         progressSpinner.setVisibility(View.VISIBLE);
+        view.setEnabled(false);
         FragmentTransaction transaction;
         // Cached data shows index 0, which is the combined list when there are several categories.
         if (WallpaperStore.getCategories() != null) {
@@ -75,6 +76,8 @@ public class WallpaperRetryFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void run() {
+                    // The user may have left this screen meanwhile.
+                    if (!isAdded()) return;
                     Fragment frag = new WallpaperListFragment();
                     Bundle bundle = new Bundle();
                     ArrayList categories = WallpaperStore.getCategories();

@@ -153,6 +153,8 @@ public class IconsGridFragment extends Fragment implements OnIconClickListener {
                 Snackbar.make(view, "Phone is still indexing the icons, please try again in some seconds", Snackbar.LENGTH_LONG)
                         .show();
 
+            } finally {
+                if (cursor != null) cursor.close();
             }
         }
 

@@ -71,7 +71,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
 
     @Override
     public FaqViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_faq_list_item, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_faq_list_item, parent, false);
         return new FaqViewHolder(v);
     }
 

@@ -55,7 +55,7 @@ public class IconsAdapter extends RecyclerView.Adapter<IconsAdapter.IconViewHold
 
     @Override
     public IconViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_icons_list_item, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_icons_list_item, parent, false);
         return new IconViewHolder(v);
     }
 
@@ -79,9 +79,8 @@ public class IconsAdapter extends RecyclerView.Adapter<IconsAdapter.IconViewHold
         iconWidth = 96;
         iconHeight = 96;
         String densityBucket = DensityHelper.getDensityBucket(context);
-        // Only densities other than xxhdpi, xhdpi and hdpi reach the default branch, which applies
-        // the 96 dp size and the bounce animation; the three named buckets leave the layout params
-        // and animation untouched.
+        // xhdpi and hdpi get 72 dp; every other density keeps 96 dp. Each bucket then gets the
+        // size and the bounce animation.
         switch (densityBucket) {
             case "xxhdpi":
                 iconWidth = 96;
@@ -96,12 +95,13 @@ public class IconsAdapter extends RecyclerView.Adapter<IconsAdapter.IconViewHold
                 iconHeight = 72;
                 break;
             default:
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        DimensionUtils.dpToPx(context, iconWidth),  //width of the icon
-                        DimensionUtils.dpToPx(context, iconHeight));  //height of the icon
-                holder.iconView.setLayoutParams(params);
-                animateBounceIn(holder.iconView, position);
+                break;
         }
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                DimensionUtils.dpToPx(context, iconWidth),  //width of the icon
+                DimensionUtils.dpToPx(context, iconHeight));  //height of the icon
+        holder.iconView.setLayoutParams(params);
+        animateBounceIn(holder.iconView, position);
     }
 
     @Override

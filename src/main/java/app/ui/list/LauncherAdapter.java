@@ -94,7 +94,7 @@ public class LauncherAdapter extends RecyclerView.Adapter<LauncherAdapter.Launch
 
     @Override
     public LauncherViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_launcher_list_item, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_launcher_list_item, parent, false);
         return new LauncherViewHolder(v);
     }
 

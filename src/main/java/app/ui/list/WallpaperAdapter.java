@@ -61,9 +61,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
 
     @Override
     public WallpaperAdapter.WallpaperHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        // Inflated without a parent, so the item root does not take layout params from the
-        // RecyclerView.
-        final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_wall_list_item, null);
+        final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_wall_list_item, parent, false);
         return new WallpaperHolder(v);
     }
 
@@ -86,8 +84,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
         final WallpaperItem item = items.get(position);
 
 
-        // The title and bar colour are filled in only when the thumbnail finishes loading. On
-        // failure the title keeps whatever text the view already had.
+        // The title and bar colour are filled in only when the thumbnail finishes loading; until
+        // then, and on failure, the title is empty.
+        holder.title.setText("");
         ImageLoader.getInstance().displayImage(item.thumbUrl, holder.image, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {

@@ -71,6 +71,7 @@ public class CropOverlay {
 
             borderPaint.setColor(-0x1000000);
             canvas.drawRect(cropRect, borderPaint);
+            canvas.restore();
         } else {
             Rect drawingRect = new Rect();
             view.getDrawingRect(drawingRect);

@@ -48,7 +48,7 @@ public class BaseActivity extends AppCompatActivity implements PurchasesUpdatedL
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-            intent.setType("plain/text");
+            intent.setType("text/plain");
             startActivity(intent);
         } catch (RuntimeException e) {
             Toast.makeText(this, getString(R.string.snackbar_email_error), Toast.LENGTH_SHORT).show();

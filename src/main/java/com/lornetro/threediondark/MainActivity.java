@@ -581,11 +581,11 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
             }
             else
             {
-                // In this branch the cursor is used without a null check or moveToFirst. Any
-                // failure, including a null cursor or a missing column, ends in the "no name"
-                // toast.
+                // In this branch the cursor is used without a null check. Any failure, including a
+                // null cursor or a missing column, ends in the "no name" toast.
                 try
                 {
+                    cursor.moveToFirst();
                     //Get Resources
                     int resId = cursor.getInt(cursor.getColumnIndexOrThrow("suggest_icon_1"));
                     String resName = cursor.getString(cursor.getColumnIndex("suggest_text_1"));
@@ -916,12 +916,12 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
     @Override
     public void onBackPressed()
     {
-        // Closes an open drawer but still goes on to the navigation below in the same press.
+        // Closes an open drawer, and only that, in this press.
         if (drawer.isDrawerOpen())
             drawer.closeDrawer();
         // If the flag is set, pop the back stack, restore bar colours and drawer selection 300,
         // and clear the flag.
-        if (app.flags.AppFlags.getFirstFlag())
+        else if (app.flags.AppFlags.getFirstFlag())
         {
             fragmentManager.popBackStack();
             toolbar.setBackgroundColor(getResources().getColor(R.color.actionbar_bg));

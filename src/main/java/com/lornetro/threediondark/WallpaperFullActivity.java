@@ -284,6 +284,11 @@ public class WallpaperFullActivity extends AppCompatActivity {
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     failReason.getType().name();
+                    if (cloudLoading){
+                        progressDialog.dismiss();
+                        cloudLoading = false;
+                    }
+                    Snackbar.make(findViewById(android.R.id.content), "Something Went Wrong, Please Try Again!", Snackbar.LENGTH_SHORT).show();
                 }
 
                 public void citrus() {}
@@ -403,8 +408,12 @@ public class WallpaperFullActivity extends AppCompatActivity {
         new ApplyWallpaperTask().execute();
     }
 
+    /**
+     * Runs the copy and the write off the main thread, since the copy may have to fetch the image
+     * from the network.
+     */
     public void saveWallpaper(){
-        writeWallpaperToStorage();
+        new Thread(this::writeWallpaperToStorage).start();
     }
 
     //Method for saving wallpaper
@@ -428,6 +437,8 @@ public class WallpaperFullActivity extends AppCompatActivity {
             if (inputStream != null) {
                 FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
                 IoUtils.copyStream(inputStream, fileOutputStream, null);
+                fileOutputStream.close();
+                inputStream.close();
 
                 //Save file based from folder
                 OutputStream imageOutStream;
@@ -448,7 +459,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
                     if (!wallpaperDir.exists()) {
                         wallpaperDir.mkdirs();
                     }
-                    File imageFileJPG = new File(wallpaperDir, wallpaperData.name + ".jpg");
+                    File imageFileJPG = new File(wallpaperDir, wallpaperData.name + ".png");
                     FileOutputStream fileOutputStreamJPG = new FileOutputStream(imageFileJPG);
                     imageOutStream = fileOutputStreamJPG;
                     Intent intent;
@@ -464,11 +475,12 @@ public class WallpaperFullActivity extends AppCompatActivity {
                 scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, imageOutStream);
                 imageOutStream.close();
 
-                Snackbar.make(getWindow().findViewById(android.R.id.content), "Wallpaper Saved Successfully!", Snackbar.LENGTH_LONG).show();
+                runOnUiThread(() -> Snackbar.make(getWindow().findViewById(android.R.id.content), "Wallpaper Saved Successfully!", Snackbar.LENGTH_LONG).show());
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(() -> Snackbar.make(getWindow().findViewById(android.R.id.content), "Something Went Wrong, Please Try Again!", Snackbar.LENGTH_SHORT).show());
         }
     }
 
@@ -620,8 +632,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
             scaledWidth = sourceWidth + heightScale * sourceWidth / 100;
         }
 
-        // The height is passed before the width here.
-        Bitmap scaledBitmap = ImageScaler.scaleToFit(source, (int) scaledHeight, (int) scaledWidth);
+        Bitmap scaledBitmap = ImageScaler.scaleToFit(source, (int) scaledWidth, (int) scaledHeight);
 
         // crop
         int targetX = (scaledBitmap.getWidth() - targetWidth) / 2;
@@ -629,9 +640,9 @@ public class WallpaperFullActivity extends AppCompatActivity {
         int targetWidth2 = targetWidth;
         int targetHeight2 = targetHeight;
 
-        // The crop runs only when the scaled height is greater than the target height. Otherwise
+        // The crop runs only when the scaled height or width is greater than the target. Otherwise
         // the scaled bitmap is returned as it is.
-        if (scaledBitmap.getHeight() > targetHeight) {
+        if (scaledBitmap.getHeight() > targetHeight || scaledBitmap.getWidth() > targetWidth) {
             scaledBitmap = Bitmap.createBitmap(scaledBitmap, targetX, targetY,
                     targetWidth2, targetHeight2);
         }
@@ -726,6 +737,8 @@ public class WallpaperFullActivity extends AppCompatActivity {
                 newDir = wallpaperDir;
             }
             try{
+                // Apply before the image has loaded has nothing to write.
+                if (scaledBitmap == null) throw new IOException("The wallpaper has not loaded yet");
 
                 if(!newDir.exists()){
                     newDir.mkdirs();

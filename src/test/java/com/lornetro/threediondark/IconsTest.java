@@ -7,6 +7,7 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.state.flags.IconsLoadedFlag;
@@ -82,8 +84,9 @@ public class IconsTest extends TestSupport {
         return ((TextView) dialog.findViewById(R.id.icon_name)).getText().toString();
     }
 
-    /** Job 9: drawer Icons shows loading, then 7 section tabs and a grid; a tapped icon shows its indexed name. */
+    /** Job 9: drawer Icons shows loading, then 7 section tabs and a grid sized for the density; a tapped icon shows its indexed name. */
     @Test
+    @Config(qualifiers = "xhdpi")
     public void iconsScreenShowsTabsGridAndIconDialog() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).create();
         MainActivity activity = controller.get();
@@ -99,6 +102,9 @@ public class IconsTest extends TestSupport {
         assertEquals("Icons", activity.getSupportActionBar().getTitle().toString());
         assertEquals("Camera", shownIconName());
         assertFalse(activity.isFinishing());
+        RecyclerView grid = grid(activity.getSupportFragmentManager().findFragmentByTag("IconsFrag"));
+        View icon = ((app.ui.list.IconsAdapter.IconViewHolder) grid.findViewHolderForAdapterPosition(0)).iconView;
+        assertEquals(app.theme.DimensionUtils.dpToPx(activity, 72), icon.getLayoutParams().width);
     }
 
     /** Job 10: launcher pick actions open the Icons screen; a tap returns the icon and finishes. */

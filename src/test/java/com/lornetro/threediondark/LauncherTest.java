@@ -63,6 +63,10 @@ public class LauncherTest extends TestSupport {
         LauncherListFragment fragment = (LauncherListFragment) activity.getSupportFragmentManager().findFragmentByTag("LauncherFrag");
         String[] titles = app.getResources().getStringArray(R.array.launchers_titles);
         assertEquals(titles.length, fragment.launcherItems.size());
+        // A view made again, as after a detach and attach, lists each launcher once.
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(titles.length, fragment.launcherItems.size());
         int nova = 11, go = 4, adw = 0;
         assertEquals("Nova GO ADW", titles[nova] + " " + titles[go] + " " + titles[adw]);
         assertTrue(fragment.launcherItems.get(nova).isHighlighted());

@@ -3,6 +3,7 @@ package com.lornetro.threediondark;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -129,7 +130,9 @@ public class MainActivityTest extends TestSupport {
             activity.drawer.getDrawerLayout().computeScroll();
             return !activity.drawer.isDrawerOpen();
         }, 2000));
-        assertNotNull(activity.fragmentManager.findFragmentByTag("HomeFrag"));
+        assertNotNull(activity.fragmentManager.findFragmentByTag("LauncherFrag"));
+        activity.onBackPressed();
+        assertTrue(idleUntil(() -> activity.fragmentManager.findFragmentByTag("HomeFrag") != null, 2000));
         assertEquals(app.getString(R.string.drawer_home), title());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
@@ -147,6 +150,9 @@ public class MainActivityTest extends TestSupport {
             MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
             WebView web = dialog.getCustomView().findViewById(R.id.webview);
             assertEquals("file:///android_asset/" + pages[theme], shadowOf(web).getLastLoadedUrl());
+            Context context = web.getContext(); // pickers and dialogs of the page need the activity
+            while (context instanceof ContextWrapper && context != activity) context = ((ContextWrapper) context).getBaseContext();
+            assertSame(activity, context);
         }
     }
 
@@ -236,7 +242,7 @@ public class MainActivityTest extends TestSupport {
                 Arrays.asList(recorded.orderid, recorded.email, recorded.app, recorded.amount));
     }
 
-    /** RemoteRepository: FAIL answers stay silent; a network error clears signed-in. */
+    /** RemoteRepository: FAIL answers and network errors reach the error path; a network error clears signed-in. */
     @Test
     public void remoteRepositoryFailurePaths() throws Exception {
         launch();
@@ -245,17 +251,17 @@ public class MainActivityTest extends TestSupport {
         assertTrue(idleUntil(() -> prefs().isSignedIn(), 5000));
         RemoteRepository.addPurchase("GPA.9", "nobody@example.org", "threediondark_1", "$1").subscribe(signals::add, signals::add);
         RemoteRepository.register("", "dee@example.org").subscribe(() -> signals.add("done"), signals::add);
-        idleUntil(() -> false, 1000);
-        assertTrue(signals.isEmpty());
+        assertTrue(idleUntil(() -> signals.size() == 2, 5000));
+        for (Object signal : signals) assertTrue(signal instanceof Throwable);
         assertFalse(server.getUsers().containsKey("dee@example.org"));
         for (IconHostServer.Purchase p : server.getPurchases()) assertFalse("GPA.9".equals(p.orderid));
         // With the host down the request fails: a network error.
         int port = server.getPort();
         server.stop();
         RemoteRepository.register("Cy", "cy@example.org").subscribe(() -> signals.add("done"), signals::add);
-        assertTrue(idleUntil(() -> !prefs().isSignedIn(), 10000));
+        assertTrue(idleUntil(() -> !prefs().isSignedIn() && signals.size() == 3, 10000));
         server = IconHostServer.start(port, new File("stubs/wallpapers"));
-        assertTrue(signals.isEmpty());
+        assertTrue(signals.get(2) instanceof Throwable);
     }
 
     /** Usage rule: no-connection Okay logs analytics only while usage is enabled. */

@@ -119,6 +119,14 @@ public class WallpaperTest extends TestSupport {
         retry.getView().findViewById(R.id.button_retry).performClick();
         assertTrue(idleUntil(() -> grid(activity) != null, 8000));
         assertEquals(4, grid(activity).getAdapter().getItemCount());
+
+        // Leaving the retry screen before its 5 s check is fine.
+        WallpaperStore.categories = null;
+        MainActivity left = launch(Intent.ACTION_SET_WALLPAPER);
+        left.getSupportFragmentManager().findFragmentByTag("retry").getView().findViewById(R.id.button_retry).performClick();
+        left.drawer.setSelection(200, true);
+        idleUntil(() -> false, 5500);
+        assertTrue(left.getSupportFragmentManager().findFragmentByTag("LauncherFrag").isResumed());
     }
 
     /** Job 7: a tap opens the full view, which loads and scales the image; Save writes it as PNG. */
@@ -131,6 +139,7 @@ public class WallpaperTest extends TestSupport {
         resolver.registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), png);
         full.findViewById(R.id.wp_save).performClick();
 
+        assertTrue(idleUntil(() -> "Wallpaper Saved Successfully!".equals(snackbar(full)), 5000));
         assertTrue(new File(app.getExternalFilesDir(null), "blue_square.png").length() > 0);
         ContentValues values = resolver.getInsertStatements().get(0).getContentValues();
         assertEquals("image/png", values.getAsString(MediaStore.MediaColumns.MIME_TYPE));
@@ -164,6 +173,23 @@ public class WallpaperTest extends TestSupport {
         CropActivity cancel = Robolectric.buildActivity(CropActivity.class, crop[0]).setup().get();
         cancel.findViewById(R.id.crop_cancel).performClick();
         assertTrue(cancel.isFinishing());
+
+        // An image that fails to load closes its loading dialog; Apply then says it went wrong.
+        WallpaperItem missing = new WallpaperItem();
+        missing.name = "missing";
+        missing.url = server.baseUrl() + "wallpapers/none/missing.png";
+        WallpaperFullActivity broken = Robolectric.buildActivity(WallpaperFullActivity.class,
+                new Intent(app, WallpaperFullActivity.class).putExtra("wallpaper_activity_data", missing)).setup().get();
+        assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        broken.findViewById(R.id.wp_apply).performClick();
+        assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertEquals("Something Went Wrong, Please Try Again!", snackbar(broken));
+        assertNull(shadowOf(broken).getNextStartedActivity());
+    }
+
+    private static String snackbar(android.app.Activity activity) {
+        android.widget.TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     /** WallpaperParser: good, partial and bad manifests. */
@@ -191,7 +217,7 @@ public class WallpaperTest extends TestSupport {
         return sb.toString();
     }
 
-    /** ImageScaler's source rects and argument order, and the full view's scale-and-crop. */
+    /** ImageScaler's source rects and output size, and the full view's scale-and-crop of tall and wide images. */
     @Test
     public void imageScalerAndScaleAndCrop() throws Exception {
         assertEquals(new Rect(100, 0, 300, 200), ImageScaler.getSourceRect(400, 200, 100, 100, ImageScaler.ScaleMode.CROP));
@@ -199,7 +225,7 @@ public class WallpaperTest extends TestSupport {
         assertEquals(new Rect(0, 0, 400, 200), ImageScaler.getSourceRect(400, 200, 100, 100, ImageScaler.ScaleMode.FIT));
         Bitmap source = Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888);
         Bitmap fit = ImageScaler.scaleToFit(source, 30, 50);
-        assertEquals("50x30", fit.getWidth() + "x" + fit.getHeight());
+        assertEquals("30x50", fit.getWidth() + "x" + fit.getHeight());
 
         Method scaleAndCrop = WallpaperFullActivity.class.getDeclaredMethod("scaleAndCrop", Bitmap.class, int.class, int.class);
         scaleAndCrop.setAccessible(true);
@@ -207,7 +233,7 @@ public class WallpaperTest extends TestSupport {
         Bitmap tall = (Bitmap) scaleAndCrop.invoke(full, source, 200, 100);
         assertEquals("200x100", tall.getWidth() + "x" + tall.getHeight());
         Bitmap wide = (Bitmap) scaleAndCrop.invoke(full, Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888), 200, 100);
-        assertEquals("400x100", wide.getWidth() + "x" + wide.getHeight());
+        assertEquals("200x100", wide.getWidth() + "x" + wide.getHeight());
     }
 
     /** DensityHelper's density and screen-size buckets. */

@@ -25,8 +25,8 @@ public class RemoteRepository {
     }
 
     /**
-     * Failures are mapped to a one-item FAIL response, so the observer only succeeds on result
-     * SUCCESS and is never signalled otherwise.
+     * Failures are mapped to a one-item FAIL response, so the observer succeeds on result SUCCESS
+     * and gets an error otherwise.
      */
     public static void sendPurchase(String order_id, String email, String app, String amount, SingleEmitter<ServerResponseItem> observer) throws Exception {
         wallInterface.addPurchase(RestClient.WallInterface.PURCHASE, order_id, email, app, amount)
@@ -67,10 +67,11 @@ public class RemoteRepository {
         String result = response.getResult();
         String msg = response.getMsg();
 
-        // A null result throws here; any result other than SUCCESS leaves the observer
-        // unsignalled.
+        // A null result throws here; any result other than SUCCESS is an error.
         if(response.getResult().equalsIgnoreCase(ServerResponseItem.SUCCESS)){
             observer.onSuccess(response);
+        } else {
+            observer.onError(new Exception("Server result " + result + ": " + msg));
         }
 
     }
@@ -104,6 +105,8 @@ public class RemoteRepository {
             ThemeApp.getInstance().getAppPreferences().setSignedIn(Boolean.TRUE);
             ThemeApp.getInstance().getAppPreferences().setUserEmail(order_id);
             observer.onSuccess(response);
+        } else {
+            observer.onError(new Exception("Server result " + result + ": " + msg));
         }
     }
 

@@ -13,11 +13,11 @@ public class LollipopFixedWebView extends WebView {
     }
 
     /**
-     * From API 17 on, the WebView gets a context built from an empty Configuration instead of the
-     * caller's own.
+     * On Lollipop (API 21 and 22) alone, the WebView gets a context built from an empty
+     * Configuration instead of the caller's own.
      */
     public static Context wrapContext(Context context) {
-        return Build.VERSION.SDK_INT >= 17 ?
+        return Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23 ?
                 context.createConfigurationContext(new Configuration()) : context;
     }
 
