@@ -84,7 +84,7 @@ public class IconsTest extends TestSupport {
         return ((TextView) dialog.findViewById(R.id.icon_name)).getText().toString();
     }
 
-    /** Job 9: drawer Icons shows loading, then 7 section tabs and a grid sized for the density; a tapped icon shows its indexed name. */
+    /** Drawer Icons shows loading, then 7 section tabs and a grid sized for the density; a tapped icon shows its indexed name. */
     @Test
     @Config(qualifiers = "xhdpi")
     public void iconsScreenShowsTabsGridAndIconDialog() {
@@ -107,7 +107,7 @@ public class IconsTest extends TestSupport {
         assertEquals(app.theme.DimensionUtils.dpToPx(activity, 72), icon.getLayoutParams().width);
     }
 
-    /** Job 10: launcher pick actions open the Icons screen; a tap returns the icon and finishes. */
+    /** Launcher pick actions open the Icons screen; a tap returns the icon and finishes. */
     @Test
     public void iconPickerReturnsTappedIcon() {
         String[] actions = {Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK,
@@ -124,7 +124,7 @@ public class IconsTest extends TestSupport {
         }
     }
 
-    /** Job 11: suggestions match icon names by prefix; the chosen suggestion's VIEW uri shows that icon. */
+    /** Suggestions match icon names by prefix; the chosen suggestion's VIEW uri shows that icon. */
     @Test
     public void searchSuggestionOpensIconDialog() {
         ActivityController<MainActivity> controller = launch(null);

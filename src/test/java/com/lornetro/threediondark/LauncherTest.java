@@ -52,7 +52,7 @@ public class LauncherTest extends TestSupport {
         return n;
     }
 
-    /** Job 5: the Apply screen marks installed launchers; a tap sends that launcher's apply intent or broadcast. */
+    /** The Apply screen marks installed launchers; a tap sends that launcher's apply intent or broadcast. */
     @Test
     public void applyScreenSendsInstalledLaunchersIntent() {
         install("com.teslacoilsw.launcher");

@@ -46,7 +46,7 @@ import iconhost.IconHostServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MainActivity's jobs: launch, drawer, changelog, links, premium sign-in and purchase. */
+/** MainActivity: launch, drawer, changelog, links, premium sign-in and purchase. */
 public class MainActivityTest extends TestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -82,7 +82,7 @@ public class MainActivityTest extends TestSupport {
         assertArrayEquals(new String[]{app.getString(R.string.app_email)}, intent.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 
-    /** Job 1: Home, icon index, icon lists, wallpapers; changelog once after an update. */
+    /** Home, icon index, icon lists, wallpapers; changelog once after an update. */
     @Test
     public void launchShowsHomeAndLoadsData() {
         MainActivity activity = launch();
@@ -104,7 +104,7 @@ public class MainActivityTest extends TestSupport {
         assertSame(changelog, ShadowDialog.getLatestDialog());
     }
 
-    /** Job 2: drawer items open screens and titles; Back closes the drawer, goes Home, leaves. */
+    /** Drawer items open screens and titles; Back closes the drawer, goes Home, leaves. */
     @Test
     public void drawerItemsAndBack() {
         MainActivity activity = launch();
@@ -139,7 +139,7 @@ public class MainActivityTest extends TestSupport {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 3: the changelog page follows the theme. */
+    /** The changelog page follows the theme. */
     @Test
     public void changelogPageFollowsTheme() {
         MainActivity activity = launch();
@@ -156,7 +156,7 @@ public class MainActivityTest extends TestSupport {
         }
     }
 
-    /** Job 4: social row, rate card and request email intents; a toast when unhandled. */
+    /** Social row, rate card and request email intents; a toast when unhandled. */
     @Test
     public void contactLinksOpenIntents() {
         MainActivity activity = launch();
@@ -184,7 +184,7 @@ public class MainActivityTest extends TestSupport {
         assertEmail(shadowOf(app).getNextStartedActivity());
     }
 
-    /** Job 13: signed out, a purchase tap asks to sign in; a Google result registers the user. */
+    /** Signed out, a purchase tap asks to sign in; a Google result registers the user. */
     @Test
     public void premiumSignIn() throws Exception {
         MainActivity activity = launch();
@@ -214,7 +214,7 @@ public class MainActivityTest extends TestSupport {
         assertEquals(app.getString(R.string.signed_in_snackbar), snackbar.getText().toString());
     }
 
-    /** Job 14: no store says so and buys nothing; a pending purchase is not recorded, a completed one is. */
+    /** No store says so and buys nothing; a pending purchase is not recorded, a completed one is. */
     @Test
     public void purchaseFlow() throws Exception {
         MainActivity activity = launch();

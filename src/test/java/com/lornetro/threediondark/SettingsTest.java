@@ -31,7 +31,7 @@ public class SettingsTest extends TestSupport {
         return file;
     }
 
-    /** Job 12: version summary, both clear actions with new sizes, and the privacy and terms links. */
+    /** Version summary, both clear actions with new sizes, and the privacy and terms links. */
     @Test
     public void settingsShowVersionClearFoldersAndOpenLinks() throws Exception {
         File wallpaper = fill(ThemeApp.wallpaperFolders()[0], "old.png");

@@ -80,7 +80,7 @@ public class WallpaperTest extends TestSupport {
         return full;
     }
 
-    /** Job 6: the manifest becomes categories (combined first) and the drawer's Wallpapers item shows the grid. */
+    /** The manifest becomes categories (combined first) and the drawer's Wallpapers item shows the grid. */
     @Test
     public void wallpapersScreenShowsServerGrid() {
         MainActivity activity = wallpapersFromDrawer();
@@ -97,7 +97,7 @@ public class WallpaperTest extends TestSupport {
         }, 5000));
     }
 
-    /** Job 6: a SET_WALLPAPER launch says so when offline, and without a list its retry button fetches again. */
+    /** A SET_WALLPAPER launch says so when offline, and without a list its retry button fetches again. */
     @Test
     public void setWallpaperIntentOfflineAndRetry() {
         assertTrue(idleUntil(() -> WallpaperStore.getCategories() != null, 5000));
@@ -129,7 +129,7 @@ public class WallpaperTest extends TestSupport {
         assertTrue(left.getSupportFragmentManager().findFragmentByTag("LauncherFrag").isResumed());
     }
 
-    /** Job 7: a tap opens the full view, which loads and scales the image; Save writes it as PNG. */
+    /** A tap opens the full view, which loads and scales the image; Save writes it as PNG. */
     @Test
     public void fullWallpaperLoadsScalesAndSaves() {
         WallpaperFullActivity full = openFirstWallpaper();
@@ -148,7 +148,7 @@ public class WallpaperTest extends TestSupport {
         assertEquals(width + "x" + height, written.getWidth() + "x" + written.getHeight());
     }
 
-    /** Job 8: Apply opens the crop fixed to the target size; Done sets that wallpaper, Cancel leaves. */
+    /** Apply opens the crop fixed to the target size; Done sets that wallpaper, Cancel leaves. */
     @Test
     public void applyCropsAndSetsWallpaper() {
         WallpaperFullActivity full = openFirstWallpaper();
