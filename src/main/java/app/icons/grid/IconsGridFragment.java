@@ -110,7 +110,7 @@ public class IconsGridFragment extends Fragment implements OnIconClickListener {
         } else {
 
             // Important: search by "icon id" not by "position"
-            Cursor cursor = ThemeApp.themeManager.queryByIconId(iconId);
+            Cursor cursor = ThemeApp.iconSearchDbHelper.queryByIconId(iconId);
 
             // If the index has no row for this id yet, reading the cursor throws and the snackbar
             // below is shown instead of the dialog.

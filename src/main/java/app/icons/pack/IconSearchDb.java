@@ -19,8 +19,8 @@ public class IconSearchDb {
     public static final HashMap<String, String> projectionMap = buildProjectionMap();
 
     public IconSearchDb(Context context) {
-        // Creating this object makes sure the shared ThemeManager exists.
-        ThemeManager.getInstance(context);
+        // Creating this object makes sure the shared IconSearchDbHelper exists.
+        IconSearchDbHelper.getInstance(context);
     }
 
     public static HashMap<String, String> buildProjectionMap() {
@@ -83,7 +83,7 @@ public class IconSearchDb {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables("threediondark");
         builder.setProjectionMap(projectionMap);
-        SQLiteDatabase db = ThemeApp.themeManager.getReadableDatabase();
+        SQLiteDatabase db = ThemeApp.iconSearchDbHelper.getReadableDatabase();
 
         // The caller owns a returned cursor and must close it.
         Cursor cursor = builder.query(db, columns, selection, selectionArgs, null, null, null);

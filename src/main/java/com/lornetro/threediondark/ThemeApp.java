@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import app.icons.pack.IconLists;
-import app.icons.pack.ThemeManager;
+import app.icons.pack.IconSearchDbHelper;
 import app.theme.AppPreferences;
 import app.wallpaper.WallpaperParser;
 import app.wallpaper.WallpaperStore;
@@ -30,7 +30,7 @@ import java.io.File;
  */
 public class ThemeApp extends Application {
     public static ThemeApp instance;
-    public static ThemeManager themeManager;
+    public static IconSearchDbHelper iconSearchDbHelper;
 
     public static ThemeApp getInstance() {
         return instance;
@@ -50,8 +50,8 @@ public class ThemeApp extends Application {
         instance = this;
 
         // Opening the database creates the search table and starts indexing the icons.
-        themeManager = ThemeManager.getInstance(this);
-        themeManager.getWritableDatabase();
+        iconSearchDbHelper = IconSearchDbHelper.getInstance(this);
+        iconSearchDbHelper.getWritableDatabase();
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)

@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import app.icons.pack.ThemeManager;
+import app.icons.pack.IconSearchDbHelper;
 import app.state.flags.IconsLoadedFlag;
 import app.theme.AppPreferences;
 import app.wallpaper.WallpaperStore;
@@ -92,7 +92,7 @@ public class MainActivityTest extends TestSupport {
         assertTrue(IconsLoadedFlag.getEnabled());
         assertFalse(WallpaperStore.getCategories().isEmpty());
         assertTrue(idleUntil(() -> {
-            try (android.database.Cursor c = ThemeManager.getInstance(app).getReadableDatabase()
+            try (android.database.Cursor c = IconSearchDbHelper.getInstance(app).getReadableDatabase()
                     .rawQuery("SELECT count(*) FROM threediondark", null)) {
                 return c.moveToFirst() && c.getInt(0) > 0;
             }

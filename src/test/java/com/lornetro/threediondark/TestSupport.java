@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.flags.AppFlags;
-import app.icons.pack.ThemeManager;
+import app.icons.pack.IconSearchDbHelper;
 import app.state.flags.CachedStateFlag;
 import app.state.flags.IconsLoadedFlag;
 import app.state.flags.PendingShortcutFlag;
@@ -49,7 +49,7 @@ public abstract class TestSupport {
     @After
     public void resetAppState() {
         ImageLoader.getInstance().destroy();
-        ThemeManager.instance = null;
+        IconSearchDbHelper.instance = null;
         AppPreferences.instance = null;
         IconsLoadedFlag.enabled = false;
         PendingShortcutFlag.enabled = false;

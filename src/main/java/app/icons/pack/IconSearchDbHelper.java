@@ -15,22 +15,22 @@ import com.lornetro.threediondark.ThemeApp;
 /**
  * Owns the full-text search table that maps icon titles to drawable ids.
  */
-public class ThemeManager extends SQLiteOpenHelper {
+public class IconSearchDbHelper extends SQLiteOpenHelper {
 
-    public static ThemeManager instance;
+    public static IconSearchDbHelper instance;
 
-    public ThemeManager(Context context) {
+    public IconSearchDbHelper(Context context) {
 
         // Raising the version makes onUpgrade drop the table and index it again.
         super(context, "gseth_icons", null, 8);
 
     }
 
-    public static ThemeManager getInstance(Context context) {
+    public static IconSearchDbHelper getInstance(Context context) {
 
         if (instance == null) {
             // Keeps the application context, so the shared instance does not hold an activity.
-            instance = new ThemeManager(context.getApplicationContext());
+            instance = new IconSearchDbHelper(context.getApplicationContext());
         }
 
         return instance;
