@@ -2,30 +2,30 @@ package app.flags;
 
 /**
  * Process-wide toggles kept in static fields; both start false and only the setters change them.
+ * wallpaperFullOpen is set when the full wallpaper view opens, until its back button or
+ * MainActivity clears it; wallpaperPicker is set when the wallpaper list opens for SET_WALLPAPER.
  */
 public class AppFlags {
-    public static boolean firstFlag = false;
-    public static boolean secondFlag = false;
+    public static boolean wallpaperFullOpen = false;
+    public static boolean wallpaperPicker = false;
 
 
 
-    public static boolean getFirstFlag() {
-        return firstFlag;
+    public static boolean getWallpaperFullOpen() {
+        return wallpaperFullOpen;
     }
 
-    public static void setFirstFlag(boolean flag){
-        firstFlag = flag;
-        String s = "" + firstFlag;
+    public static void setWallpaperFullOpen(boolean flag){
+        wallpaperFullOpen = flag;
     }
 
-    public static boolean getSecondFlag() {
+    public static boolean getWallpaperPicker() {
 
-        return secondFlag;
+        return wallpaperPicker;
     }
 
-    public static void setSecondFlag(boolean flag) {
-        secondFlag = flag;
-        String s = "" + secondFlag;
+    public static void setWallpaperPicker(boolean flag) {
+        wallpaperPicker = flag;
     }
 
 

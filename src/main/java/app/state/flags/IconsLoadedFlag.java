@@ -13,7 +13,6 @@ public class IconsLoadedFlag {
 
     public static void setEnabled(boolean enabled_) {
         enabled = enabled_;
-        String s = "" + enabled;
     }
 
 }

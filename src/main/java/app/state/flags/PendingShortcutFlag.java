@@ -13,7 +13,6 @@ public class PendingShortcutFlag {
 
     public static void setEnabled(boolean enabled_) {
         enabled = enabled_;
-        String s = "" + enabled;
     }
 
 }

@@ -98,10 +98,10 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
                 // When the flag is set, pop the back stack and restore toolbar, status bar and
                 // navigation bar colours before switching screens. The flag is cleared right after
                 // the pop so the restore runs once.
-                if (app.flags.AppFlags.getFirstFlag())
+                if (app.flags.AppFlags.getWallpaperFullOpen())
                 {
                     fragmentManager.popBackStack();
-                    app.flags.AppFlags.setFirstFlag(false);
+                    app.flags.AppFlags.setWallpaperFullOpen(false);
                     toolbar.setBackgroundColor(getResources().getColor(R.color.actionbar_bg));
                     // Up to KITKAT there is no Window.setNavigationBarColor, so the bars are
                     // tinted through the tint manager; later versions set them on the window
@@ -624,7 +624,7 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
 
         // Cleared on every intent and set to true only when a wallpaper screen is opened for
         // SET_WALLPAPER.
-        app.flags.AppFlags.setSecondFlag(false);
+        app.flags.AppFlags.setWallpaperPicker(false);
         if (action != null && (action.equalsIgnoreCase("android.intent.action.SET_WALLPAPER")))
         {
             //Check network and stuff
@@ -662,7 +662,7 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
                 }
                 else
                 {
-                    app.flags.AppFlags.setSecondFlag(true);
+                    app.flags.AppFlags.setWallpaperPicker(true);
                     Fragment fragment = new WallpaperListFragment();
                     Bundle bundle = new Bundle();
                     wallpaperList = app.wallpaper.WallpaperStore.getCategories();
@@ -921,7 +921,7 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
             drawer.closeDrawer();
         // If the flag is set, pop the back stack, restore bar colours and drawer selection 300,
         // and clear the flag.
-        else if (app.flags.AppFlags.getFirstFlag())
+        else if (app.flags.AppFlags.getWallpaperFullOpen())
         {
             fragmentManager.popBackStack();
             toolbar.setBackgroundColor(getResources().getColor(R.color.actionbar_bg));
@@ -941,7 +941,7 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
                 window.setNavigationBarColor(getResources().getColor(R.color.navbar_bg));
             }
 
-            app.flags.AppFlags.setFirstFlag(false);
+            app.flags.AppFlags.setWallpaperFullOpen(false);
             toolbar.setTitle("Wallpaper");
             drawer.setSelection(300, false);
         }

@@ -134,7 +134,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
         }
 
 
-        AppFlags.setFirstFlag(true);
+        AppFlags.setWallpaperFullOpen(true);
 
         //Get wallpaper data passed with the intent
         Intent intent = getIntent();
@@ -395,7 +395,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
                     finish();
                     // Turns off the flag that onCreate turned on when leaving through the back
                     // button.
-                    AppFlags.setFirstFlag(false);
+                    AppFlags.setWallpaperFullOpen(false);
                 }
             });
         }

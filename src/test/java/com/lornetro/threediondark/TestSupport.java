@@ -54,8 +54,8 @@ public abstract class TestSupport {
         IconsLoadedFlag.enabled = false;
         PendingShortcutFlag.enabled = false;
         CachedStateFlag.enabled = false;
-        AppFlags.firstFlag = false;
-        AppFlags.secondFlag = false;
+        AppFlags.wallpaperFullOpen = false;
+        AppFlags.wallpaperPicker = false;
         WallpaperStore.categories = null;
     }
 
