@@ -5,13 +5,13 @@ import com.lornetro.threediondark.data.RemoteRepository;
 import io.reactivex.SingleEmitter;
 
 /**
- * Consumer that hands a register failure and its emitter to the repository.
+ * Consumer that hands a purchase failure and its emitter to the repository.
  */
 final public class RepoErrorConsumer implements io.reactivex.functions.Consumer {
-    public final SingleEmitter key;
+    public final SingleEmitter emitter;
 
     public RepoErrorConsumer(SingleEmitter emitter) {
-        this.key = emitter;
+        this.emitter = emitter;
     }
 
     public void citrus() {
@@ -19,6 +19,6 @@ final public class RepoErrorConsumer implements io.reactivex.functions.Consumer 
 
     @Override
     public final void accept(Object th) throws Exception {
-        RemoteRepository.onRegisterError(this.key, (Throwable) th);
+        RemoteRepository.onPurchaseError(this.emitter, (Throwable) th);
     }
 }

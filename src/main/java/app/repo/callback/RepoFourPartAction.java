@@ -6,25 +6,24 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
 /**
- * Source action that sends a purchase with four stored strings; they are passed on in the same
- * order they were given.
+ * Source action that sends a purchase with its stored order id, email, app and amount.
  */
 public final class RepoFourPartAction implements SingleOnSubscribe {
-    public final String first;
-    public final String second;
-    public final String third;
-    public final String fourth;
+    public final String orderId;
+    public final String email;
+    public final String app;
+    public final String amount;
 
-    public RepoFourPartAction(String str, String str2, String str3, String str4) {
-        this.first = str;
-        this.second = str2;
-        this.third = str3;
-        this.fourth = str4;
+    public RepoFourPartAction(String orderId, String email, String app, String amount) {
+        this.orderId = orderId;
+        this.email = email;
+        this.app = app;
+        this.amount = amount;
     }
 
     @Override
     public final void subscribe(SingleEmitter emitter) throws Exception {
-        RemoteRepository.sendPurchase(this.first, this.second, this.third, this.fourth, emitter);
+        RemoteRepository.sendPurchase(this.orderId, this.email, this.app, this.amount, emitter);
     }
 
     public void citrus() {

@@ -6,21 +6,21 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
 /**
- * Source action that runs user registration with the two stored strings once an emitter is
+ * Source action that runs user registration with the stored name and email once an emitter is
  * supplied.
  */
 public final class RepoKeyValueAction implements SingleOnSubscribe {
-    public final String key;
-    public final String value;
+    public final String name;
+    public final String email;
 
-    public RepoKeyValueAction(String str, String str2) {
-        this.key = str;
-        this.value = str2;
+    public RepoKeyValueAction(String name, String email) {
+        this.name = name;
+        this.email = email;
     }
 
     @Override
     public final void subscribe(SingleEmitter emitter) throws Exception {
-        RemoteRepository.registerUser(this.key, this.value, emitter);
+        RemoteRepository.registerUser(this.name, this.email, emitter);
     }
 
     public void citrus() {

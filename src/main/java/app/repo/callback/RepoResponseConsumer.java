@@ -6,15 +6,15 @@ import com.lornetro.threediondark.data.ServerResponseItem;
 import io.reactivex.SingleEmitter;
 
 /**
- * Consumer that forwards a purchase response, together with the key and emitter it was built with,
- * to the repository.
+ * Consumer that forwards a register response, together with the email and emitter it was built
+ * with, to the repository.
  */
 public final class RepoResponseConsumer implements io.reactivex.functions.Consumer {
     public final SingleEmitter callback;
-    public final String key;
+    public final String email;
 
-    public RepoResponseConsumer(String str, SingleEmitter emitter) {
-        this.key = str;
+    public RepoResponseConsumer(String email, SingleEmitter emitter) {
+        this.email = email;
         this.callback = emitter;
     }
 
@@ -23,6 +23,6 @@ public final class RepoResponseConsumer implements io.reactivex.functions.Consum
 
     @Override
     public final void accept(Object response) throws Exception {
-        RemoteRepository.onPurchaseResponse(this.key, this.callback, (ServerResponseItem) response);
+        RemoteRepository.onRegisterResponse(this.email, this.callback, (ServerResponseItem) response);
     }
 }

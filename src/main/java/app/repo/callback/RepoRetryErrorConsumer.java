@@ -5,13 +5,13 @@ import com.lornetro.threediondark.data.RemoteRepository;
 import io.reactivex.SingleEmitter;
 
 /**
- * Consumer that hands a purchase failure and its emitter to the repository.
+ * Consumer that hands a register failure and its emitter to the repository.
  */
 public final class RepoRetryErrorConsumer implements io.reactivex.functions.Consumer {
-    public final SingleEmitter key;
+    public final SingleEmitter emitter;
 
     public RepoRetryErrorConsumer(SingleEmitter emitter) {
-        this.key = emitter;
+        this.emitter = emitter;
     }
 
     public void citrus() {
@@ -19,6 +19,6 @@ public final class RepoRetryErrorConsumer implements io.reactivex.functions.Cons
 
     @Override
     public final void accept(Object th) throws Exception {
-        RemoteRepository.onPurchaseError(this.key, (Throwable) th);
+        RemoteRepository.onRegisterError(this.emitter, (Throwable) th);
     }
 }

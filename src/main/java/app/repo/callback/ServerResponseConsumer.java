@@ -6,7 +6,7 @@ import com.lornetro.threediondark.data.ServerResponseItem;
 import io.reactivex.SingleEmitter;
 
 /**
- * Consumer that forwards a register response to the repository along with the emitter it was built
+ * Consumer that forwards a purchase response to the repository along with the emitter it was built
  * with.
  */
 public final class ServerResponseConsumer implements io.reactivex.functions.Consumer {
@@ -21,6 +21,6 @@ public final class ServerResponseConsumer implements io.reactivex.functions.Cons
 
     @Override
     public final void accept(Object response) throws Exception {
-        RemoteRepository.onRegisterResponse(this.callback, (ServerResponseItem) response);
+        RemoteRepository.onPurchaseResponse(this.callback, (ServerResponseItem) response);
     }
 }

@@ -34,8 +34,8 @@ public class RemoteRepository {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .map(getResponse())
-                .subscribe(response -> onRegisterResponse(observer, response),
-                        throwable -> onRegisterError(observer, throwable));
+                .subscribe(response -> onPurchaseResponse(observer, response),
+                        throwable -> onPurchaseError(observer, throwable));
     }
 
     /**
@@ -47,8 +47,8 @@ public class RemoteRepository {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .map(getResponse())
-                .subscribe(response -> onPurchaseResponse(email, observer, response),
-                        throwable -> onPurchaseError(observer, throwable));
+                .subscribe(response -> onRegisterResponse(email, observer, response),
+                        throwable -> onRegisterError(observer, throwable));
     }
 
     public static Single<ServerResponseItem> addPurchase(String order_id, String email, String app, String amount){
@@ -63,7 +63,7 @@ public class RemoteRepository {
         return RemoteRepository::getFirstItem;
     }
 
-    public static void onRegisterResponse(SingleEmitter<ServerResponseItem> observer, ServerResponseItem response) throws Exception {
+    public static void onPurchaseResponse(SingleEmitter<ServerResponseItem> observer, ServerResponseItem response) throws Exception {
         String result = response.getResult();
         String msg = response.getMsg();
 
@@ -86,16 +86,16 @@ public class RemoteRepository {
         return serverResponse;
     }
 
-    public static void onRegisterError(SingleEmitter<ServerResponseItem> observer, Throwable throwable) throws Exception {
+    public static void onPurchaseError(SingleEmitter<ServerResponseItem> observer, Throwable throwable) throws Exception {
         throwable.printStackTrace();
         CrashReporter.getInstance().reportException(throwable);
         observer.onError(throwable);
     }
 
     /**
-     * The first parameter receives the email from registerUser and is saved as the stored email.
+     * On success the email that registerUser sent is saved as the stored email.
      */
-    public static void onPurchaseResponse(String order_id, SingleEmitter<ServerResponseItem> observer, ServerResponseItem response) throws Exception {
+    public static void onRegisterResponse(String email, SingleEmitter<ServerResponseItem> observer, ServerResponseItem response) throws Exception {
         String result = response.getResult();
         String msg = response.getMsg();
 
@@ -103,14 +103,14 @@ public class RemoteRepository {
             // Registered flag and email are written before the observer is notified, so
             // subscribers see updated preferences.
             ThemeApp.getInstance().getAppPreferences().setSignedIn(Boolean.TRUE);
-            ThemeApp.getInstance().getAppPreferences().setUserEmail(order_id);
+            ThemeApp.getInstance().getAppPreferences().setUserEmail(email);
             observer.onSuccess(response);
         } else {
             observer.onError(new Exception("Server result " + result + ": " + msg));
         }
     }
 
-    public static void onPurchaseError(SingleEmitter<ServerResponseItem> observer, Throwable throwable) throws Exception {
+    public static void onRegisterError(SingleEmitter<ServerResponseItem> observer, Throwable throwable) throws Exception {
         ThemeApp.getInstance().getAppPreferences().setSignedIn(Boolean.FALSE);
         throwable.printStackTrace();
         CrashReporter.getInstance().reportException(throwable);
