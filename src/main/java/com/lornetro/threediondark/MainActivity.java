@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -41,7 +40,6 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import app.theme.core.AppInitializer;
-import com.lornetro.threediondark.BaseActivity;
 import app.ui.HomeFragment;
 import app.ui.IconRequestFragment;
 import app.ui.IconPremiumFragment;
@@ -60,13 +58,13 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
     public static Toolbar toolbar;
     public static androidx.appcompat.app.ActionBar actionBar;
     public static Activity currentActivity;
-    public final ImageLoader preferences = ImageLoader.getInstance();
+    public final ImageLoader imageLoader = ImageLoader.getInstance();
     public Drawer drawer = null;
     public MaterialDialog dialog;
     public boolean addToBackStack = false;
     public ArrayList<WallpaperCategory> wallpaperList;
     public WallpaperCategory selectedWallpaper;
-    public Long lastSelectedId = (long) 100;
+    public Long lastSelectedId = 100L;
     public String selectedStateKey = "state_selected";
     public AppBarLayout appBarLayout;
     public LayoutTransition layoutTransition;
@@ -161,7 +159,7 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
                             }
                         });
 
-                        noConnection.theme(themeOf(MainActivity.this));
+                        noConnection.theme(resolveTheme());
                         noConnection.build().show();
                     }
                     else
@@ -185,7 +183,7 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
                     if (!app.state.flags.IconsLoadedFlag.getEnabled())
                     {
                         showFragment(new app.wallpaper.LoadingFragment(), "loading", true, "Loading");
-                        handlerOf(MainActivity.this).postDelayed(new Runnable()
+                        handler.postDelayed(new Runnable()
                         {
                             @Override
                             public void run()
@@ -218,7 +216,7 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
 
                 else if (iDrawerItem.getIdentifier() == 601)//Changelog
                 {
-                    showChangelogFrom(MainActivity.this, Boolean.TRUE);
+                    showChangelogDialog(Boolean.TRUE);
                 }
                 else if (iDrawerItem.getIdentifier() == 602)//FAQ
                 {
@@ -249,22 +247,6 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
     public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     //Methods:
-
-    public static Handler handlerOf(MainActivity activity) {
-        return activity.handler;
-    }
-
-    public static androidx.fragment.app.FragmentManager fragmentManagerOf(MainActivity activity) {
-        return activity.fragmentManager;
-    }
-
-    public static Theme themeOf(MainActivity activity) {
-        return activity.resolveTheme();
-    }
-
-    public static void showChangelogFrom(MainActivity activity, Boolean b) {
-        activity.showChangelogDialog(b);
-    }
 
     private void dismissDialog(View v)
     {
@@ -372,8 +354,8 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
         if (version == 0)
         {
             // Preference updates made before the automatic changelog shows.
-            preferences.clearMemoryCache();
-            preferences.clearDiskCache();
+            imageLoader.clearMemoryCache();
+            imageLoader.clearDiskCache();
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
             builder.title("Changelog");
             builder.customView(R.layout.dialog_changelog, false);
@@ -532,7 +514,6 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
         catch (ApiException e)
         {
             // The ApiException status code indicates the detailed failure reason.
-            String status = "signInResult:failed code=" + e.getStatusCode();
         }
     }
 
@@ -726,9 +707,8 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
         //Set layout
         setContentView(R.layout.activity_main);
 
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_content);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        appBarLayout = findViewById(R.id.appbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         actionBar = getSupportActionBar();
@@ -869,7 +849,7 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
         {
-            ((View) currentActivity.findViewById(R.id.main_content)).setFitsSystemWindows(true);
+            currentActivity.findViewById(R.id.main_content).setFitsSystemWindows(true);
         }
 
         drawer.getDrawerLayout();
