@@ -129,7 +129,6 @@ public class WallpaperFullActivity extends AppCompatActivity {
         } else{
             //Set Padding
             int paddingValue = getNavigationBarHeight();
-            String paddingString = Integer.toString(paddingValue);
             fullLayout.setPadding(0,0,0,paddingValue);
         }
 
@@ -208,14 +207,13 @@ public class WallpaperFullActivity extends AppCompatActivity {
                                 window.setNavigationBarColor(color);
                                 window.setStatusBarColor(color);
 
-                                int mColor = color;
                                 ColorStateList csl = new ColorStateList(
                                         new int[][]{
                                                 new int[]{0}
 
                                         },
                                         new int[]{
-                                                mColor
+                                                color
 
                                         }
                                 );
@@ -301,15 +299,15 @@ public class WallpaperFullActivity extends AppCompatActivity {
                     // reach this branch.
                     if (cloudLoading){
                         View dialogLayout = progressDialog.getCustomView();
-                        TextView end = dialogLayout.findViewById(R.id.current);
-                        TextView allFiles = dialogLayout.findViewById(R.id.total);
+                        TextView currentText = dialogLayout.findViewById(R.id.current);
+                        TextView totalText = dialogLayout.findViewById(R.id.total);
                         TextView divider = dialogLayout.findViewById(R.id.slash);
 
 
                         ProgressBar progress = dialogLayout.findViewById(R.id.progressHorizontal);
 
-                        end.setVisibility(View.VISIBLE);
-                        allFiles.setVisibility(View.VISIBLE);
+                        currentText.setVisibility(View.VISIBLE);
+                        totalText.setVisibility(View.VISIBLE);
                         divider.setVisibility(View.VISIBLE);
                         progress.setVisibility(View.VISIBLE);
                         // Converts bytes to a percentage, for example 2,500,000 of 5,000,000 gives
@@ -318,19 +316,19 @@ public class WallpaperFullActivity extends AppCompatActivity {
 
                         // Make sure the colors change depending on the selected theme
                         if (getResources().getInteger(R.integer.themetype) == 0) {
-                            end.setTextColor(getResources().getColor(R.color.textdark));
-                            allFiles.setTextColor(getResources().getColor(R.color.textdark));
+                            currentText.setTextColor(getResources().getColor(R.color.textdark));
+                            totalText.setTextColor(getResources().getColor(R.color.textdark));
                         } else {
-                            end.setTextColor(getResources().getColor(R.color.textlight));
-                            allFiles.setTextColor(getResources().getColor(R.color.textlight));
+                            currentText.setTextColor(getResources().getColor(R.color.textlight));
+                            totalText.setTextColor(getResources().getColor(R.color.textlight));
                         }
 
                         //Format Size Text
-                        int a = current/1000;
-                        int b = total/1000;
+                        int currentKb = current/1000;
+                        int totalKb = total/1000;
 
-                        end.setText(a + " KB");
-                        allFiles.setText(b + " KB");
+                        currentText.setText(currentKb + " KB");
+                        totalText.setText(totalKb + " KB");
 
                         ProgressBar progressBar = progressDialog.getCustomView().findViewById(R.id.wall_progressSpinner);
                         // The indeterminate spinner is hidden as soon as more than 5 bytes have
@@ -459,15 +457,14 @@ public class WallpaperFullActivity extends AppCompatActivity {
                     if (!wallpaperDir.exists()) {
                         wallpaperDir.mkdirs();
                     }
-                    File imageFileJPG = new File(wallpaperDir, wallpaperData.name + ".png");
-                    FileOutputStream fileOutputStreamJPG = new FileOutputStream(imageFileJPG);
-                    imageOutStream = fileOutputStreamJPG;
+                    File wallpaperFile = new File(wallpaperDir, wallpaperData.name + ".png");
+                    imageOutStream = new FileOutputStream(wallpaperFile);
                     Intent intent;
                     if (android.os.Build.VERSION.SDK_INT <= 4.3) {
-                        intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + imageFileJPG));
+                        intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + wallpaperFile));
                         sendBroadcast(intent);
                     } else if (Build.VERSION.SDK_INT >= 4.4) {
-                        intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imageFileJPG));
+                        intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + wallpaperFile));
                         sendBroadcast(intent);
                     }
                 }
@@ -637,14 +634,12 @@ public class WallpaperFullActivity extends AppCompatActivity {
         // crop
         int targetX = (scaledBitmap.getWidth() - targetWidth) / 2;
         int targetY = (scaledBitmap.getHeight() - targetHeight) / 2;
-        int targetWidth2 = targetWidth;
-        int targetHeight2 = targetHeight;
 
         // The crop runs only when the scaled height or width is greater than the target. Otherwise
         // the scaled bitmap is returned as it is.
         if (scaledBitmap.getHeight() > targetHeight || scaledBitmap.getWidth() > targetWidth) {
             scaledBitmap = Bitmap.createBitmap(scaledBitmap, targetX, targetY,
-                    targetWidth2, targetHeight2);
+                    targetWidth, targetHeight);
         }
         return scaledBitmap;
     }
@@ -726,7 +721,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
         }
 
         @Override
-        protected List<Uri> doInBackground(Void... nots) {
+        protected List<Uri> doInBackground(Void... params) {
             List<Uri> contentUri = new ArrayList<>();
             File newDir;
             // On Q and later the temporary file goes to internal app storage, and on earlier
@@ -760,8 +755,6 @@ public class WallpaperFullActivity extends AppCompatActivity {
 
                 Uri wallpaperUri = Uri.parse("file://" + file.toString());
                 Uri cropUri = Uri.parse("file://" + cropFile.toString());
-                String l2 = String.valueOf(targetWidth);
-                String l3 = String.valueOf(targetHeight);
                 // onPostExecute depends on this order: index 0 is the full image and index 1 is
                 // the crop output.
                 contentUri.add(0, wallpaperUri);
