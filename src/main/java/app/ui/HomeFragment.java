@@ -28,18 +28,18 @@ public class HomeFragment extends BaseThemedFragment {
 
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        View findViewById = getActivity().findViewById(R.id.card_back);
-        View findViewById2 = getActivity().findViewById(R.id.card_back1);
+        View welcomeCard = getActivity().findViewById(R.id.card_back);
+        View rateCard = getActivity().findViewById(R.id.card_back1);
         // Both cards share one background, light when the saved theme is 0 and dark for any other
         // value.
         if (ThemeManager.applySavedTheme(getActivity()) == 0) {
-            findViewById.setBackgroundColor(getResources().getColor(R.color.cardview_light_background));
-            findViewById2.setBackgroundColor(getResources().getColor(R.color.cardview_light_background));
+            welcomeCard.setBackgroundColor(getResources().getColor(R.color.cardview_light_background));
+            rateCard.setBackgroundColor(getResources().getColor(R.color.cardview_light_background));
         } else {
-            findViewById.setBackgroundColor(getResources().getColor(R.color.cardview_dark_background));
-            findViewById2.setBackgroundColor(getResources().getColor(R.color.cardview_dark_background));
+            welcomeCard.setBackgroundColor(getResources().getColor(R.color.cardview_dark_background));
+            rateCard.setBackgroundColor(getResources().getColor(R.color.cardview_dark_background));
         }
-        findViewById2.setOnClickListener(new View.OnClickListener() {
+        rateCard.setOnClickListener(new View.OnClickListener() {
             public void citrus() {
             }
 
@@ -87,12 +87,12 @@ public class HomeFragment extends BaseThemedFragment {
             }
 
             public void run() {
-                View findViewById = HomeFragment.this.getActivity().findViewById(R.id.row1);
-                View findViewById2 = HomeFragment.this.getActivity().findViewById(R.id.row2);
-                findViewById.setVisibility(View.VISIBLE);
-                findViewById2.setVisibility(View.VISIBLE);
-                YoYo.with(Techniques.DropOut).duration(1000).playOn(findViewById);
-                YoYo.with(Techniques.DropOut).duration(1000).playOn(findViewById2);
+                View row1 = HomeFragment.this.getActivity().findViewById(R.id.row1);
+                View row2 = HomeFragment.this.getActivity().findViewById(R.id.row2);
+                row1.setVisibility(View.VISIBLE);
+                row2.setVisibility(View.VISIBLE);
+                YoYo.with(Techniques.DropOut).duration(1000).playOn(row1);
+                YoYo.with(Techniques.DropOut).duration(1000).playOn(row2);
             }
         };
         // Rows are shown and animated 500 ms after start, each animation lasting 1000 ms.

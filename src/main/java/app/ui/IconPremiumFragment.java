@@ -138,16 +138,16 @@ public class IconPremiumFragment extends BaseThemedFragment {
         this.purchaseButton5.setOnClickListener(new Purchase5Listener(this));
         // Questions and answers are paired by index; the answers array must be at least as long as
         // the questions array.
-        String[] stringArray = getResources().getStringArray(R.array.faq_questions);
-        String[] stringArray2 = getResources().getStringArray(R.array.faq_answers);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
+        String[] questions = getResources().getStringArray(R.array.faq_questions);
+        String[] answers = getResources().getStringArray(R.array.faq_answers);
+        this.recyclerView = inflate.findViewById(R.id.recycler_view);
         this.recyclerView.setHasFixedSize(true);
         // A grid with a span count of 1 lays the items out as a single column.
         this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         // The instance is retained, so the view may be built again for the same list
         this.faqItems.clear();
-        for (int i = 0; i < stringArray.length; i++) {
-            this.faqItems.add(new FaqItem(stringArray[i], stringArray2[i]));
+        for (int i = 0; i < questions.length; i++) {
+            this.faqItems.add(new FaqItem(questions[i], answers[i]));
         }
         FaqAdapter faqAdapter = new FaqAdapter(getActivity());
         faqAdapter.replaceItems(this.faqItems);

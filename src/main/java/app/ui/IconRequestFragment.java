@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -13,13 +12,13 @@ import androidx.fragment.app.Fragment;
 import com.lornetro.threediondark.R;
 
 public class IconRequestFragment extends Fragment {
-    public void sendEmail(String str, String str2) {
+    public void sendEmail(String to, String subject) {
         try {
             Intent intent = new Intent("android.intent.action.SEND");
             // The address must be a String array, because the EMAIL extra expects an array and not
             // a single string.
-            intent.putExtra("android.intent.extra.EMAIL", new String[]{str});
-            intent.putExtra("android.intent.extra.SUBJECT", str2);
+            intent.putExtra("android.intent.extra.EMAIL", new String[]{to});
+            intent.putExtra("android.intent.extra.SUBJECT", subject);
             intent.setType("text/plain");
             startActivity(intent);
         } catch (RuntimeException e) {
@@ -37,8 +36,8 @@ public class IconRequestFragment extends Fragment {
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_icon_request_list, viewGroup, false);
-        ((TextView) inflate.findViewById(R.id.icon_request_email)).setOnClickListener(new View.OnClickListener() {
+        View view = layoutInflater.inflate(R.layout.fragment_icon_request_list, viewGroup, false);
+        view.findViewById(R.id.icon_request_email).setOnClickListener(new View.OnClickListener() {
             public void citrus() {
             }
 
@@ -47,6 +46,6 @@ public class IconRequestFragment extends Fragment {
                 IconRequestFragment.this.sendEmail(IconRequestFragment.this.getString(R.string.app_email), IconRequestFragment.this.getString(R.string.app_name) + " Icon Request");
             }
         });
-        return inflate;
+        return view;
     }
 }

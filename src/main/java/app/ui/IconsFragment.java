@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -43,20 +42,20 @@ public class IconsFragment extends Fragment {
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.icon_menu, menu);
-        MenuItem findItem = menu.findItem(R.id.search);
+        MenuItem searchItem = menu.findItem(R.id.search);
         SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         // A missing search item leaves searchView unset; the lookup just below dereferences it
         // before the null check.
-        if (findItem != null) {
-            this.searchView = (SearchView) findItem.getActionView();
+        if (searchItem != null) {
+            this.searchView = (SearchView) searchItem.getActionView();
         }
-        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) this.searchView.findViewById(this.searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null));
+        AutoCompleteTextView autoCompleteTextView = this.searchView.findViewById(this.searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null));
         // Reflection clears the cursor drawable resource; any failure is ignored and the default
         // cursor stays.
         try {
-            Field declaredField = TextView.class.getDeclaredField("mCursorDrawableRes");
-            declaredField.setAccessible(true);
-            declaredField.set(autoCompleteTextView, Integer.valueOf(0));
+            Field cursorDrawableField = TextView.class.getDeclaredField("mCursorDrawableRes");
+            cursorDrawableField.setAccessible(true);
+            cursorDrawableField.set(autoCompleteTextView, 0);
         } catch (Exception e) {
         }
         if (this.searchView != null) {
@@ -123,15 +122,15 @@ public class IconsFragment extends Fragment {
     }
 
     public void onViewCreated(View view, Bundle bundle) {
-        this.viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        this.viewPager = view.findViewById(R.id.viewpager);
         this.viewPager.setVisibility(View.VISIBLE);
         this.viewPager.setAdapter(new IconsPagerAdapter(getChildFragmentManager(), getActivity()));
         // Tabs and the spinner belong to the activity layout, not this fragment, which is why
         // onDestroy hides the tabs.
-        this.tabLayout = (TabLayout) getActivity().findViewById(R.id.tabs);
+        this.tabLayout = getActivity().findViewById(R.id.tabs);
         this.tabLayout.setVisibility(View.VISIBLE);
         this.tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         this.tabLayout.setupWithViewPager(this.viewPager);
-        ((ProgressBar) getActivity().findViewById(R.id.base_progressSpinner)).setVisibility(View.INVISIBLE);
+        getActivity().findViewById(R.id.base_progressSpinner).setVisibility(View.INVISIBLE);
     }
 }

@@ -35,46 +35,46 @@ public class LauncherListFragment extends Fragment {
     }
 
     public void onViewCreated(View view, Bundle bundle) {
-        Boolean bool;
+        boolean installed;
         // Titles, packages and icons are matched by index, so the three arrays must stay in the
         // same order.
-        String[] stringArray = getResources().getStringArray(R.array.launchers_titles);
-        String[] stringArray2 = getResources().getStringArray(R.array.launcher_packages);
-        TypedArray obtainTypedArray = getResources().obtainTypedArray(R.array.launchers_icons);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        RecyclerViewHeader recyclerViewHeader = (RecyclerViewHeader) view.findViewById(R.id.header);
+        String[] titles = getResources().getStringArray(R.array.launchers_titles);
+        String[] packages = getResources().getStringArray(R.array.launcher_packages);
+        TypedArray icons = getResources().obtainTypedArray(R.array.launchers_icons);
+        this.recyclerView = view.findViewById(R.id.recycler_view);
+        RecyclerViewHeader recyclerViewHeader = view.findViewById(R.id.header);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // Attaches the header to the list; the second argument is passed through as given.
         recyclerViewHeader.attachTo(this.recyclerView, true);
         this.launcherItems.clear();
-        for (int i = 0; i < stringArray.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             // Lucid counts as installed when either of its two packages is present; the | operator
             // checks both.
-            if (stringArray[i].equalsIgnoreCase(getString(R.string.launcher_lucid))) {
+            if (titles[i].equalsIgnoreCase(getString(R.string.launcher_lucid))) {
                 if (LauncherIntents.isLauncherInstalled(getActivity(), "com.powerpoint45.launcher").equals(getString(R.string.installed)) | LauncherIntents.isLauncherInstalled(getActivity(), "com.powerpoint45.launcherpro").equals(getString(R.string.installed))) {
-                    bool = Boolean.valueOf(true);
+                    installed = true;
                 } else {
-                    bool = Boolean.valueOf(false);
+                    installed = false;
                 }
                 // A missing icon resource gives -1.
-                this.launcherItems.add(new LauncherItem(stringArray[i], obtainTypedArray.getResourceId(i, -1), bool.booleanValue()));
+                this.launcherItems.add(new LauncherItem(titles[i], icons.getResourceId(i, -1), installed));
             } else {
-                if (LauncherIntents.isLauncherInstalled(getActivity(), stringArray2[i]).equals(getString(R.string.installed))) {
-                    bool = Boolean.valueOf(true);
+                if (LauncherIntents.isLauncherInstalled(getActivity(), packages[i]).equals(getString(R.string.installed))) {
+                    installed = true;
                 } else {
-                    bool = Boolean.valueOf(false);
+                    installed = false;
                 }
-                this.launcherItems.add(new LauncherItem(stringArray[i], obtainTypedArray.getResourceId(i, -1), bool.booleanValue()));
+                this.launcherItems.add(new LauncherItem(titles[i], icons.getResourceId(i, -1), installed));
             }
         }
         LauncherAdapter launcherAdapter = new LauncherAdapter(getActivity());
         launcherAdapter.replaceItems(this.launcherItems);
         launcherAdapter.setListener(new LauncherAdapter.OnLauncherClickListener() {
             public void onItemClick(View view, int i) {
-                String title = ((LauncherItem) LauncherListFragment.this.launcherItems.get(i)).getTitle();
+                String title = LauncherListFragment.this.launcherItems.get(i).getTitle();
                 // Only installed launchers, the highlighted ones, react to a tap.
-                if (((LauncherItem) LauncherListFragment.this.launcherItems.get(i)).isHighlighted()) {
+                if (LauncherListFragment.this.launcherItems.get(i).isHighlighted()) {
                     LauncherIntents.applyLauncherTheme(LauncherListFragment.this.getActivity(), title);
                 }
             }
@@ -85,7 +85,7 @@ public class LauncherListFragment extends Fragment {
         });
         this.recyclerView.setAdapter(launcherAdapter);
         // The typed array is recycled only after every icon id has been read from it.
-        obtainTypedArray.recycle();
+        icons.recycle();
         this.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
     }
 }

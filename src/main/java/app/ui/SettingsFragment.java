@@ -121,9 +121,9 @@ public class SettingsFragment extends PreferenceFragment {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 if (preference.equals(tosPreference)) {
-                    Intent mailClick = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(getString(R.string.app_tos)));
+                    Intent click = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(getString(R.string.app_tos)));
                     try {
-                        startActivity(mailClick);
+                        startActivity(click);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getActivity(), "Cannot Find Play Store to open", Toast.LENGTH_SHORT).show();
                     }

@@ -80,14 +80,14 @@ public class WallpaperRetryFragment extends Fragment implements View.OnClickList
                     if (!isAdded()) return;
                     Fragment frag = new WallpaperListFragment();
                     Bundle bundle = new Bundle();
-                    ArrayList categories = WallpaperStore.getCategories();
+                    ArrayList<WallpaperCategory> categories = WallpaperStore.getCategories();
                     FragmentTransaction transaction;
                     if (WallpaperStore.getCategories() == null) {
                         transaction = WallpaperRetryFragment.this.getFragmentManager().beginTransaction();
                         transaction.replace(R.id.content_frame, new WallpaperRetryFragment(), "retry");
                         transaction.commit();
                     } else {
-                        bundle.putSerializable("WallpaperFrag_data", ((WallpaperCategory) categories.get(0)).wallpapers);
+                        bundle.putSerializable("WallpaperFrag_data", categories.get(0).wallpapers);
                         frag.setArguments(bundle);
                         transaction = WallpaperRetryFragment.this.getFragmentManager().beginTransaction();
                         transaction.replace(R.id.content_frame, frag, "wallpaper");

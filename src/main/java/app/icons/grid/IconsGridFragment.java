@@ -61,7 +61,7 @@ public class IconsGridFragment extends Fragment implements OnIconClickListener {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstaneState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_icons_grid, container, false);
     }
 
@@ -74,7 +74,7 @@ public class IconsGridFragment extends Fragment implements OnIconClickListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.column_count_icon)));
 
@@ -118,11 +118,11 @@ public class IconsGridFragment extends Fragment implements OnIconClickListener {
 
                 String suggestText = cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1));
 
-                MaterialDialog.Builder dialog = new MaterialDialog.Builder(getActivity());
-                dialog.customView(R.layout.dialog_icon, false);
-                dialog.theme(getDialogTheme());
-                dialog.positiveText("Close");
-                dialog.callback(new MaterialDialog.ButtonCallback() {
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+                builder.customView(R.layout.dialog_icon, false);
+                builder.theme(getDialogTheme());
+                builder.positiveText("Close");
+                builder.callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         dialog.dismiss();
@@ -134,12 +134,12 @@ public class IconsGridFragment extends Fragment implements OnIconClickListener {
 
                 });
 
-                MaterialDialog materialDialog = dialog.build();
+                MaterialDialog materialDialog = builder.build();
 
                 View view = materialDialog.getCustomView();
 
-                TextView title = (TextView) view.findViewById(R.id.icon_name);
-                ImageView image = (ImageView) view.findViewById(R.id.icon);
+                TextView title = view.findViewById(R.id.icon_name);
+                ImageView image = view.findViewById(R.id.icon);
 
                 title.setText(suggestText);
                 image.setImageResource(iconId);

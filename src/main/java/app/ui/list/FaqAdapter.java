@@ -44,8 +44,8 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
 
         public FaqViewHolder(View itemView) {
             super(itemView);
-            questionView = (TextView) itemView.findViewById(R.id.faq_question);
-            answerView = (TextView) itemView.findViewById(R.id.faq_answer);
+            questionView = itemView.findViewById(R.id.faq_question);
+            answerView = itemView.findViewById(R.id.faq_answer);
 
             this.itemView.setOnClickListener(new View.OnClickListener() {
 

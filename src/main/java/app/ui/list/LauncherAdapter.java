@@ -58,9 +58,9 @@ public class LauncherAdapter extends RecyclerView.Adapter<LauncherAdapter.Launch
 
         public LauncherViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.launcher_title);
-            cardView = (CardView) itemView.findViewById(R.id.cardview);
-            iconView = (ImageView) itemView.findViewById(R.id.launcher_icon);
+            titleView = itemView.findViewById(R.id.launcher_title);
+            cardView = itemView.findViewById(R.id.cardview);
+            iconView = itemView.findViewById(R.id.launcher_icon);
             colorView = itemView.findViewById(R.id.launcher_color);
             backView = itemView.findViewById(R.id.card_back);
 

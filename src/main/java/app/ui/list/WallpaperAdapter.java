@@ -50,10 +50,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
         public WallpaperHolder(View itemView) {
             super(itemView);
 
-            this.image = (ImageView) itemView.findViewById(R.id.wall_image);
-            this.title = (TextView) itemView.findViewById(R.id.wall_title);
+            this.image = itemView.findViewById(R.id.wall_image);
+            this.title = itemView.findViewById(R.id.wall_title);
             this.bar = itemView.findViewById(R.id.wall_bar);
-            this.progressBar = (ProgressBar) itemView.findViewById(R.id.progress);
+            this.progressBar = itemView.findViewById(R.id.progress);
 
         }
 
@@ -101,17 +101,17 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
                     @Override
                     public void onGenerated(Palette palette) {
 
-                        Palette.Swatch textSwatch = palette.getVibrantSwatch();
-                        Palette.Swatch bodySwatch = palette.getMutedSwatch();
+                        Palette.Swatch vibrantSwatch = palette.getVibrantSwatch();
+                        Palette.Swatch mutedSwatch = palette.getMutedSwatch();
 
                         int backgroundColor;
 
-                        // Uses the first swatch, then the second, then the theme colour if the
+                        // Uses the vibrant swatch, then the muted one, then the theme colour if the
                         // bitmap gives neither.
-                        if (textSwatch != null) {
-                            backgroundColor = textSwatch.getRgb();
-                        } else if (bodySwatch != null) {
-                            backgroundColor = bodySwatch.getRgb();
+                        if (vibrantSwatch != null) {
+                            backgroundColor = vibrantSwatch.getRgb();
+                        } else if (mutedSwatch != null) {
+                            backgroundColor = mutedSwatch.getRgb();
                         } else
                             backgroundColor = context.getResources().getColor(R.color.theme);
 

@@ -21,9 +21,9 @@ public class HackyDrawerLayout extends DrawerLayout {
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         if (motionEvent.getPointerCount() > 1 && this.disallowIntercept) {
             requestDisallowInterceptTouchEvent(false);
-            boolean dispatchTouchEvent2 = super.dispatchTouchEvent(motionEvent);
+            boolean handled = super.dispatchTouchEvent(motionEvent);
             requestDisallowInterceptTouchEvent(true);
-            return dispatchTouchEvent2;
+            return handled;
         }
         return super.dispatchTouchEvent(motionEvent);
     }
@@ -31,8 +31,8 @@ public class HackyDrawerLayout extends DrawerLayout {
     /**
      * Tracks the last request so dispatchTouchEvent can restore it.
      */
-    public void requestDisallowInterceptTouchEvent(boolean z) {
-        this.disallowIntercept = z;
-        super.requestDisallowInterceptTouchEvent(z);
+    public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+        this.disallowIntercept = disallowIntercept;
+        super.requestDisallowInterceptTouchEvent(disallowIntercept);
     }
 }
