@@ -49,7 +49,7 @@ public class ThemeManager {
     }
 
     public static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences(prefsName, 0);
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     /**

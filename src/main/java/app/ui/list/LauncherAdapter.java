@@ -106,7 +106,7 @@ public class LauncherAdapter extends RecyclerView.Adapter<LauncherAdapter.Launch
         else
             holder.backView.setBackgroundColor(context.getResources().getColor(R.color.cardview_dark_background));
         // On API 19 and below the card corners are squared off.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             holder.cardView.setRadius(0);
         }
         holder.titleView.setText(items.get(position).getTitle());

@@ -3,6 +3,7 @@ package app.wallpaper.crop;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -69,7 +70,7 @@ public class CropOverlay {
         // The inactive state draws only a black frame, with no dimming.
         if (!isActive()) {
 
-            borderPaint.setColor(-0x1000000);
+            borderPaint.setColor(Color.BLACK);
             canvas.drawRect(cropRect, borderPaint);
             canvas.restore();
         } else {

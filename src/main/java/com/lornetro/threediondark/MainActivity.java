@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
     public Handler handler = new Handler();
     public Drawer.OnDrawerItemClickListener drawerItemListener = new Drawer.OnDrawerItemClickListener()
     {
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean onItemClick(View view, int i, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem iDrawerItem)
         {
@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
     }
 
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onBackPressed()
     {

@@ -17,7 +17,7 @@ public class LollipopFixedWebView extends WebView {
      * Configuration instead of the caller's own.
      */
     public static Context wrapContext(Context context) {
-        return Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23 ?
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M ?
                 context.createConfigurationContext(new Configuration()) : context;
     }
 
