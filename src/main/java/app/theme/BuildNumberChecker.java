@@ -31,10 +31,8 @@ public class BuildNumberChecker extends Activity {
 
 		PackageInfo pinfo;
 
-		SharedPreferences appPrefs = prefs;
-
 		// get previous build number of app
-		int intOfPreviousBuildNumber = appPrefs.getInt("Build Number", 1); // default
+		int intOfPreviousBuildNumber = prefs.getInt("Build Number", 1); // default
         PackageManager pm = appContext.getPackageManager();
         if(pm != null)
 		    try {
@@ -51,7 +49,7 @@ public class BuildNumberChecker extends Activity {
 
 			// store the new build number
 
-			SharedPreferences.Editor prefsEditor = appPrefs.edit();
+			SharedPreferences.Editor prefsEditor = prefs.edit();
 
             prefsEditor.putInt("Build Number", intOfCurrentBuildNumber);
 

@@ -42,7 +42,7 @@ public class WallpaperParser {
             // order goes in at index 0. A single category gets no combined entry.
             if (categories.size() > 1) {
                 WallpaperCategory category = new WallpaperCategory();
-                category.wallpapers = new ArrayList();
+                category.wallpapers = new ArrayList<>();
 
                 // A null entry from parseCategory makes this loop throw, so the whole result
                 // becomes null.
@@ -69,8 +69,7 @@ public class WallpaperParser {
     public final WallpaperCategory parseCategory(JSONObject jsob) {
         try {
             WallpaperCategory category = new WallpaperCategory();
-            category.wallpapers = new ArrayList();
-            String str = this.getString(jsob, "name");
+            category.wallpapers = new ArrayList<>();
             JSONArray ja = this.getArray(jsob, "wallpaper");
             if (ja == null) {
                 return category;
@@ -79,7 +78,6 @@ public class WallpaperParser {
                     JSONObject jo = getObjectAt(ja, i);
                     WallpaperItem item = new WallpaperItem();
                     item.name = this.getString(jo, "name");
-                    String author = this.getString(jo, "author");
                     item.thumbUrl = this.getString(jo, "thumbUrl");
                     item.url = this.getString(jo, "url");
                     category.wallpapers.add(item);

@@ -15,10 +15,7 @@ public class IconItem {
 
     public IconItem(int iconId) {
 
-        this.label = label;
         this.iconId = iconId;
-        this.tag = tag;
-        this.group = group;
 
     }
 

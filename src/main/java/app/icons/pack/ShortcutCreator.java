@@ -13,8 +13,6 @@ public class ShortcutCreator {
      */
     public static void createShortcut(Activity act, Integer iconId) {
 
-        String name = act.getComponentName().toString();
-
         Intent icon = new Intent();
         Bitmap iconBitmap = BitmapFactory.decodeResource(act.getResources(), iconId);
         // The same icon is sent as a bitmap, a resource id and a package plus resource name, so a

@@ -2,8 +2,6 @@ package com.lornetro.threediondark.data;
 
 import crash.reporting.CrashReporter;
 
-import retrofit2.HttpException;
-
 public class DatabaseObserver{
 
     private static final String TAG = "DatabaseObserver";
@@ -17,14 +15,9 @@ public class DatabaseObserver{
     }
 
     /**
-     * Prints the stack trace and hands the throwable to the crash reporter; the built status
-     * message is not used further.
+     * Prints the stack trace and hands the throwable to the crash reporter.
      */
     public static void logError(Throwable throwable) throws Exception {
-        if(throwable instanceof HttpException){
-            String message = "response: " + Integer.toString(((HttpException) throwable).code());
-        }
-
         throwable.printStackTrace();
         CrashReporter.getInstance().reportException(throwable);
     }
