@@ -8,30 +8,30 @@ import android.graphics.Rect;
 public class ImageScaler {
 
     /**
-     * For CROP, returns the centred part of the w1×h1 source with the w2:h2 aspect ratio;
-     * otherwise the whole source. Example: 400×200 into 100×100 gives f1=2 > f2=1, newWidth=200,
-     * cropWidth=100, Rect(100,0,300,200).
+     * For CROP, returns the centred part of the srcWidth×srcHeight source with the
+     * dstWidth:dstHeight aspect ratio; otherwise the whole source. Example: 400×200 into 100×100
+     * gives srcRatio=2 > dstRatio=1, newWidth=200, cropWidth=100, Rect(100,0,300,200).
      */
-    public static Rect getSourceRect(int w1, int h1, int w2, int h2, ScaleMode scaleMode) {
+    public static Rect getSourceRect(int srcWidth, int srcHeight, int dstWidth, int dstHeight, ScaleMode scaleMode) {
         if (scaleMode == ScaleMode.CROP) {
-            float f1 = (float) w1 / (float) h1;
-            float f2 = (float) w2 / (float) h2;
-            if (f1 > f2) {
+            float srcRatio = (float) srcWidth / (float) srcHeight;
+            float dstRatio = (float) dstWidth / (float) dstHeight;
+            if (srcRatio > dstRatio) {
                 // the source will be cropped horizontally
-                int newWidth = (int) (h1 * f2);
-                int cropWidth = (w1 - newWidth) / 2;
+                int newWidth = (int) (srcHeight * dstRatio);
+                int cropWidth = (srcWidth - newWidth) / 2;
 
-                return new Rect(cropWidth, 0, newWidth + cropWidth, h1);
+                return new Rect(cropWidth, 0, newWidth + cropWidth, srcHeight);
             } else {
                 // the source will be cropped vertically
 
-                int newHeight = (int) (w1 / f2);
-                int cropHeight = (h1 - newHeight) / 2;
+                int newHeight = (int) (srcWidth / dstRatio);
+                int cropHeight = (srcHeight - newHeight) / 2;
 
-                return new Rect(0, cropHeight, w1, newHeight + cropHeight);
+                return new Rect(0, cropHeight, srcWidth, newHeight + cropHeight);
             }
         } else {
-            return new Rect(0, 0, w1, h1);
+            return new Rect(0, 0, srcWidth, srcHeight);
         }
     }
 
@@ -39,11 +39,11 @@ public class ImageScaler {
      * Always the full output size in both modes, so FIT stretches the whole source without
      * borders.
      */
-    public static Rect getDestRect(int w1, int h1, int w2, int h2, ScaleMode scaleMode) {
+    public static Rect getDestRect(int srcWidth, int srcHeight, int dstWidth, int dstHeight, ScaleMode scaleMode) {
         if (scaleMode == ScaleMode.CROP) {
-            return new Rect(0, 0, w2, h2);
+            return new Rect(0, 0, dstWidth, dstHeight);
         } else {
-            return new Rect(0, 0, w2, h2);
+            return new Rect(0, 0, dstWidth, dstHeight);
         }
     }
 
@@ -61,8 +61,8 @@ public class ImageScaler {
         return out;
     }
 
-    public static Bitmap scaleToFit(Bitmap source, int tw, int th) {
-        return scaleBitmap(source, tw, th, ScaleMode.FIT);
+    public static Bitmap scaleToFit(Bitmap source, int width, int height) {
+        return scaleBitmap(source, width, height, ScaleMode.FIT);
     }
 
     public enum ScaleMode {

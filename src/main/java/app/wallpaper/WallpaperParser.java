@@ -12,16 +12,16 @@ public class WallpaperParser {
      * Returns null when the object is null or the key is missing or JSON null, so lookups can be
      * chained without checks.
      */
-    public JSONArray getArray(JSONObject jsob, String s) throws JSONException {
-        return jsob != null && !jsob.isNull(s) ? jsob.getJSONArray(s) : null;
+    public JSONArray getArray(JSONObject jsob, String key) throws JSONException {
+        return jsob != null && !jsob.isNull(key) ? jsob.getJSONArray(key) : null;
     }
 
     public JSONObject getObjectAt(JSONArray ja, int i) throws JSONException {
         return ja != null && !ja.isNull(i) ? ja.getJSONObject(i) : null;
     }
 
-    public JSONObject getObject(JSONObject jsob, String s) throws JSONException {
-        return jsob != null && !jsob.isNull(s) ? jsob.getJSONObject(s) : null;
+    public JSONObject getObject(JSONObject jsob, String key) throws JSONException {
+        return jsob != null && !jsob.isNull(key) ? jsob.getJSONObject(key) : null;
     }
 
     public void citrus() {}
@@ -58,8 +58,8 @@ public class WallpaperParser {
         return categories;
     }
 
-    public String getString(JSONObject jsob, String str) throws JSONException {
-        return jsob != null && !jsob.isNull(str) ? jsob.getString(str) : null;
+    public String getString(JSONObject jsob, String key) throws JSONException {
+        return jsob != null && !jsob.isNull(key) ? jsob.getString(key) : null;
     }
 
     /**

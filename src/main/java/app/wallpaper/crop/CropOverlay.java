@@ -102,18 +102,18 @@ public class CropOverlay {
         int left = this.cropRect.left;
         int halfWidth = (this.cropRect.right - left) / 2;
         int top = this.cropRect.top;
-        float halfHeight = top + (this.cropRect.bottom - top) / 2;
-        canvas.drawCircle(left, halfHeight, handleRadius, handlePaint);
+        float middleY = top + (this.cropRect.bottom - top) / 2;
+        canvas.drawCircle(left, middleY, handleRadius, handlePaint);
 
         // center-top
-        float partWidth = left + halfWidth;
-        canvas.drawCircle(partWidth, this.cropRect.top, handleRadius, handlePaint);
+        float middleX = left + halfWidth;
+        canvas.drawCircle(middleX, this.cropRect.top, handleRadius, handlePaint);
 
         // middle-right
-        canvas.drawCircle(this.cropRect.right, halfHeight, handleRadius, handlePaint);
+        canvas.drawCircle(this.cropRect.right, middleY, handleRadius, handlePaint);
 
         // center-bottom
-        canvas.drawCircle(partWidth, this.cropRect.bottom, handleRadius, handlePaint);
+        canvas.drawCircle(middleX, this.cropRect.bottom, handleRadius, handlePaint);
     }
 
     public final void drawGuidelines(Canvas canvas) {
