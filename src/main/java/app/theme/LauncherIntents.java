@@ -70,12 +70,12 @@ public class LauncherIntents {
      * launcher throws to the caller; the same holds for both Holo methods.
      */
     public static void applyEvieTheme(Context context) {
-        Intent mInstallIntent;
-        mInstallIntent = new Intent(Intent.ACTION_MAIN);
-        mInstallIntent.setComponent(new ComponentName("is.shortcut", "com.voxel.launcher3.Launcher"));
+        Intent intent;
+        intent = new Intent(Intent.ACTION_MAIN);
+        intent.setComponent(new ComponentName("is.shortcut", "com.voxel.launcher3.Launcher"));
         // NEW_TASK lets the launch succeed even when the context is not an Activity.
-        mInstallIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(mInstallIntent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     public static void applyGoTheme(Context context) {
@@ -94,17 +94,17 @@ public class LauncherIntents {
     }
 
     public static void applyHoloTheme(Context context) {
-        Intent mInstallIntent;
-        mInstallIntent = new Intent(Intent.ACTION_MAIN);
-        mInstallIntent.setComponent(new ComponentName("com.mobint.hololauncher", "com.mobint.hololauncher.Settings"));
-        context.startActivity(mInstallIntent);
+        Intent intent;
+        intent = new Intent(Intent.ACTION_MAIN);
+        intent.setComponent(new ComponentName("com.mobint.hololauncher", "com.mobint.hololauncher.Settings"));
+        context.startActivity(intent);
     }
 
     public static void applyHoloIcsTheme(Context context) {
-        Intent mInstallIntent;
-        mInstallIntent = new Intent(Intent.ACTION_MAIN);
-        mInstallIntent.setComponent(new ComponentName("com.mobint.hololauncher.hd", "com.mobint.hololauncher.SettingsActivity"));
-        context.startActivity(mInstallIntent);
+        Intent intent;
+        intent = new Intent(Intent.ACTION_MAIN);
+        intent.setComponent(new ComponentName("com.mobint.hololauncher.hd", "com.mobint.hololauncher.SettingsActivity"));
+        context.startActivity(intent);
     }
 
     public static void applyLaunchairTheme(Context context) {
@@ -280,24 +280,23 @@ public class LauncherIntents {
     }
 
     /**
-     * Returns the localized "installed" or "not installed" label rather than a boolean; uri must
-     * be a package name.
+     * Returns the localized "installed" or "not installed" label rather than a boolean.
      */
-    public static String isLauncherInstalled(Context context, String uri) {
+    public static String isLauncherInstalled(Context context, String packageName) {
         launcherContext = context;
         // without a PackageManager the launcher is reported as installed
-        boolean app_installed = true;
+        boolean installed = true;
         PackageManager pm = context.getPackageManager();
         if(pm != null)
             try {
                 // Only whether this throws matters; the returned PackageInfo is not used.
-                pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
-                app_installed = true;
+                pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+                installed = true;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                app_installed = false;
+                installed = false;
             }
-        if (app_installed) {
+        if (installed) {
             return context.getResources().getString(R.string.installed);
         } else {
             return context.getResources().getString(R.string.not_installed);

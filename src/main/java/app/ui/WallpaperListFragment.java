@@ -51,9 +51,9 @@ public class WallpaperListFragment extends Fragment implements OnIconClickListen
         recyclerView.setHasFixedSize(true);
         // Column count comes from a resource, so it can differ per screen configuration.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), getActivity().getResources().getInteger(R.integer.column_count_wallpaper)));
-        WallpaperAdapter mWallpaperAdapter = new WallpaperAdapter(getActivity(), wallpapers);
-        mWallpaperAdapter.setListener(this);
-        recyclerView.setAdapter(mWallpaperAdapter);
+        WallpaperAdapter wallpaperAdapter = new WallpaperAdapter(getActivity(), wallpapers);
+        wallpaperAdapter.setListener(this);
+        recyclerView.setAdapter(wallpaperAdapter);
     }
 
     @Override

@@ -37,8 +37,8 @@ public class IconsAdapter extends RecyclerView.Adapter<IconsAdapter.IconViewHold
 
     public final ArrayList<IconItem> items;
 
-    public IconsAdapter(Context mContext) {
-        context = mContext;
+    public IconsAdapter(Context context) {
+        this.context = context;
         items = new ArrayList<>();
     }
 

@@ -24,9 +24,9 @@ public class IconsPagerAdapter extends FragmentPagerAdapter {
     public Context context;
     public int newIconsMode;
 
-    public IconsPagerAdapter(FragmentManager mFragmentManager, Context mContext) {
-        super(mFragmentManager);
-        context = mContext;
+    public IconsPagerAdapter(FragmentManager fragmentManager, Context context) {
+        super(fragmentManager);
+        this.context = context;
         newIconsMode = context.getResources().getInteger(R.integer.newicons);
     }
 
@@ -88,36 +88,36 @@ public class IconsPagerAdapter extends FragmentPagerAdapter {
         // key.
         Bundle args = new Bundle();
         Fragment currentFragment;
-        ArrayList<Integer> mList;
+        ArrayList<Integer> iconIds;
         if (newIconsMode == 0) {
             switch (position) {
                 case 0:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getNewIcons();
+                    iconIds = IconLists.getNewIcons();
                     break;
                 case 1:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getAppsIcons();
+                    iconIds = IconLists.getAppsIcons();
                     break;
                 case 2:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getGamesIcons();
+                    iconIds = IconLists.getGamesIcons();
                     break;
                 case 3:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getSystemIcons();
+                    iconIds = IconLists.getSystemIcons();
                     break;
                 case 4:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getGoogleIcons();
+                    iconIds = IconLists.getGoogleIcons();
                     break;
                 case 5:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getMiscIcons();
+                    iconIds = IconLists.getMiscIcons();
                     break;
                 case 6:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getCalendarIcons();
+                    iconIds = IconLists.getCalendarIcons();
                     break;
                 default:
                     // Positions outside the page count return null before the arguments are built.
@@ -127,27 +127,27 @@ public class IconsPagerAdapter extends FragmentPagerAdapter {
             switch (position) {
                 case 0:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getAppsIcons();
+                    iconIds = IconLists.getAppsIcons();
                     break;
                 case 1:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getGamesIcons();
+                    iconIds = IconLists.getGamesIcons();
                     break;
                 case 2:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getSystemIcons();
+                    iconIds = IconLists.getSystemIcons();
                     break;
                 case 3:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getGoogleIcons();
+                    iconIds = IconLists.getGoogleIcons();
                     break;
                 case 4:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getMiscIcons();
+                    iconIds = IconLists.getMiscIcons();
                     break;
                 case 5:
                     currentFragment = new IconsGridFragment();
-                    mList = IconLists.getCalendarIcons();
+                    iconIds = IconLists.getCalendarIcons();
                     break;
                 default:
                     return null;
@@ -155,7 +155,7 @@ public class IconsPagerAdapter extends FragmentPagerAdapter {
         }
         // The list is stored as Serializable, so the grid fragment must read it back with the same
         // key.
-        args.putSerializable("IconsGrid", mList);
+        args.putSerializable("IconsGrid", iconIds);
         currentFragment.setArguments(args);
         return currentFragment;
     }

@@ -37,8 +37,8 @@ public class LauncherAdapter extends RecyclerView.Adapter<LauncherAdapter.Launch
 
     public final ArrayList<LauncherItem> items;
 
-    public LauncherAdapter(Context mContext) {
-        context = mContext;
+    public LauncherAdapter(Context context) {
+        this.context = context;
         items = new ArrayList<>();
     }
 

@@ -420,16 +420,16 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
 
         Button cancelButton = view.findViewById(R.id.btn_signin_cancel);
         cancelButton.setOnClickListener(v -> dismissDialog(v));
-        SignInButton mGoogleSignInButton = view.findViewById(R.id.sign_in_button);
+        SignInButton googleSignInButton = view.findViewById(R.id.sign_in_button);
 
         if (app.theme.ThemeManager.applySavedTheme(this) == 0)
-            mGoogleSignInButton.setColorScheme(SignInButton.COLOR_LIGHT);
+            googleSignInButton.setColorScheme(SignInButton.COLOR_LIGHT);
         else
-            mGoogleSignInButton.setColorScheme(SignInButton.COLOR_DARK);
+            googleSignInButton.setColorScheme(SignInButton.COLOR_DARK);
 
 
-        mGoogleSignInButton.setSize(SignInButton.SIZE_STANDARD);
-        mGoogleSignInButton.setOnClickListener(new View.OnClickListener()
+        googleSignInButton.setSize(SignInButton.SIZE_STANDARD);
+        googleSignInButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)

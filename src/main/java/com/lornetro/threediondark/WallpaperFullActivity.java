@@ -194,11 +194,11 @@ public class WallpaperFullActivity extends AppCompatActivity {
 
                             //Apply color to navbar & statusbar
                             if(android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT){
-                                SystemBarTintManager mTintManager = new SystemBarTintManager(WallpaperFullActivity.this);
-                                mTintManager.setStatusBarTintEnabled(true);
-                                mTintManager.setNavigationBarTintEnabled(true);
-                                mTintManager.setStatusBarTintColor(color);
-                                mTintManager.setNavigationBarTintColor(color);
+                                SystemBarTintManager tintManager = new SystemBarTintManager(WallpaperFullActivity.this);
+                                tintManager.setStatusBarTintEnabled(true);
+                                tintManager.setNavigationBarTintEnabled(true);
+                                tintManager.setStatusBarTintColor(color);
+                                tintManager.setNavigationBarTintColor(color);
                             } else{
                                 Window window = getWindow();
                                 // This flag is required for the navigation and status bar colors
@@ -676,12 +676,12 @@ public class WallpaperFullActivity extends AppCompatActivity {
 
             setTranslucentStatus(true);
 
-            SystemBarTintManager mTintManager = new SystemBarTintManager(this);
-            mTintManager.setStatusBarTintEnabled(true);
-            mTintManager.setNavigationBarTintEnabled(true);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
 
-            mTintManager.setStatusBarTintResource(R.color.statusbar_bg);
-            mTintManager.setNavigationBarTintResource(R.color.navbar_bg);
+            tintManager.setStatusBarTintResource(R.color.statusbar_bg);
+            tintManager.setNavigationBarTintResource(R.color.navbar_bg);
         }
     }
 
