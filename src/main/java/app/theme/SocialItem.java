@@ -55,8 +55,7 @@ public class SocialItem extends com.mikepenz.materialdrawer.model.AbstractDrawer
         viewHolder.rootView.setMinimumHeight(1);
         ViewCompat.setImportantForAccessibility(viewHolder.rootView, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
-        // Read but not used below; every icon gets the dark primary tint whatever the theme type.
-        int themeType = MainActivity.currentActivity.getResources().getInteger(R.integer.themetype);
+        // Every icon gets the dark primary tint whatever the theme type.
         int iconColor = ContextCompat.getColor(context, R.color.material_drawer_dark_primary_icon);
         viewHolder.websiteIcon.setColorFilter(iconColor);
         viewHolder.emailIcon.setColorFilter(iconColor);

@@ -467,16 +467,11 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
 
     public final void handleSignInAccount(GoogleSignInAccount account)
     {
-        // Only the display name and email are sent to registration; the other profile fields are
-        // read but not used.
+        // Only the display name and email are sent to registration.
         if(account != null)
         {
             String personName = account.getDisplayName();
-            String personGivenName = account.getGivenName();
-            String personFamilyName = account.getFamilyName();
             String personEmail = account.getEmail();
-            String personId = account.getId();
-            Uri personPhoto = account.getPhotoUrl();
 
             registerUser(personName, personEmail);
         }
