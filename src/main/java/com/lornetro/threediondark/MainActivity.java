@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
 
         if (version == 0)
         {
-            // Preference updates made before the automatic changelog shows.
+            // The image caches are cleared before the automatic changelog shows.
             imageLoader.clearMemoryCache();
             imageLoader.clearDiskCache();
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
