@@ -112,7 +112,7 @@ public class IconPremiumFragment extends BaseThemedFragment {
         if (context instanceof Activity) {
             // A context that is not an Activity leaves callback null, and a later purchase click
             // would then throw.
-            this.callback = (PurchaseCallback) ((Activity) context);
+            this.callback = (PurchaseCallback) context;
         }
     }
 
@@ -125,22 +125,22 @@ public class IconPremiumFragment extends BaseThemedFragment {
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_icon_premium_request, viewGroup, false);
-        this.purchaseButton1 = (Button) inflate.findViewById(R.id.btn_purchase_1);
+        View view = layoutInflater.inflate(R.layout.fragment_icon_premium_request, viewGroup, false);
+        this.purchaseButton1 = view.findViewById(R.id.btn_purchase_1);
         this.purchaseButton1.setOnClickListener(new Purchase1Listener(this));
-        this.purchaseButton2 = (Button) inflate.findViewById(R.id.btn_purchase_2);
+        this.purchaseButton2 = view.findViewById(R.id.btn_purchase_2);
         this.purchaseButton2.setOnClickListener(new Purchase2Listener(this));
-        this.purchaseButton3 = (Button) inflate.findViewById(R.id.btn_purchase_3);
+        this.purchaseButton3 = view.findViewById(R.id.btn_purchase_3);
         this.purchaseButton3.setOnClickListener(new Purchase3Listener(this));
-        this.purchaseButton4 = (Button) inflate.findViewById(R.id.btn_purchase_4);
+        this.purchaseButton4 = view.findViewById(R.id.btn_purchase_4);
         this.purchaseButton4.setOnClickListener(new Purchase4Listener(this));
-        this.purchaseButton5 = (Button) inflate.findViewById(R.id.btn_purchase_5);
+        this.purchaseButton5 = view.findViewById(R.id.btn_purchase_5);
         this.purchaseButton5.setOnClickListener(new Purchase5Listener(this));
         // Questions and answers are paired by index; the answers array must be at least as long as
         // the questions array.
         String[] questions = getResources().getStringArray(R.array.faq_questions);
         String[] answers = getResources().getStringArray(R.array.faq_answers);
-        this.recyclerView = inflate.findViewById(R.id.recycler_view);
+        this.recyclerView = view.findViewById(R.id.recycler_view);
         this.recyclerView.setHasFixedSize(true);
         // A grid with a span count of 1 lays the items out as a single column.
         this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
@@ -153,7 +153,7 @@ public class IconPremiumFragment extends BaseThemedFragment {
         faqAdapter.replaceItems(this.faqItems);
         this.recyclerView.setAdapter(faqAdapter);
         this.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
-        return inflate;
+        return view;
     }
 
     public void onDetach() {
