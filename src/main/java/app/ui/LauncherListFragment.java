@@ -71,10 +71,10 @@ public class LauncherListFragment extends Fragment {
         LauncherAdapter launcherAdapter = new LauncherAdapter(getActivity());
         launcherAdapter.replaceItems(this.launcherItems);
         launcherAdapter.setListener(new LauncherAdapter.OnLauncherClickListener() {
-            public void onItemClick(View view, int i) {
-                String title = LauncherListFragment.this.launcherItems.get(i).getTitle();
+            public void onItemClick(View view, int position) {
+                String title = LauncherListFragment.this.launcherItems.get(position).getTitle();
                 // Only installed launchers, the highlighted ones, react to a tap.
-                if (LauncherListFragment.this.launcherItems.get(i).isHighlighted()) {
+                if (LauncherListFragment.this.launcherItems.get(position).isHighlighted()) {
                     LauncherIntents.applyLauncherTheme(LauncherListFragment.this.getActivity(), title);
                 }
             }

@@ -74,13 +74,13 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
     {
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
-        public boolean onItemClick(View view, int i, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem iDrawerItem)
+        public boolean onItemClick(View view, int position, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem)
         {
-            if (iDrawerItem != null)
+            if (drawerItem != null)
             {
                 // getIdentifier() is a long, so the boxed lastSelectedId is unboxed and compared by
                 // value; reselecting any current item below 500 except Icons only closes the drawer.
-                if (lastSelectedId == iDrawerItem.getIdentifier() & lastSelectedId != 400 & lastSelectedId < 500)
+                if (lastSelectedId == drawerItem.getIdentifier() & lastSelectedId != 400 & lastSelectedId < 500)
                 {
                     // Reselecting the current fragment item only closes the drawer; returning true
                     // keeps the drawer library from doing its own handling.
@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
                 }
                 else
                 {
-                    lastSelectedId = iDrawerItem.getIdentifier();
+                    lastSelectedId = drawerItem.getIdentifier();
                 }
 
 
@@ -122,17 +122,17 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
                 }
 
 
-                if (iDrawerItem.getIdentifier() == 100)//Home
+                if (drawerItem.getIdentifier() == 100)//Home
                 {
                     showFragment(new HomeFragment(), "HomeFrag", true, getString(R.string.drawer_home));
                 }
 
-                else if (iDrawerItem.getIdentifier() == 200)//Launcher
+                else if (drawerItem.getIdentifier() == 200)//Launcher
                 {
                     showFragment(new app.ui.LauncherListFragment(), "LauncherFrag", true, getString(R.string.drawer_apply));
                 }
 
-                else if (iDrawerItem.getIdentifier() == 300)//Wallpapers
+                else if (drawerItem.getIdentifier() == 300)//Wallpapers
                 {
                     // The wallpaper screen needs both connectivity and a loaded wallpaper list. A
                     // null list is treated like no connection.
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
                     }
                 }
 
-                else if (iDrawerItem.getIdentifier() == 400)//Icons
+                else if (drawerItem.getIdentifier() == 400)//Icons
                 {
                     // If the icon data is not ready, show a loading fragment and swap in the icons
                     // fragment after a fixed 2000 ms instead of waiting for a completion signal.
@@ -198,39 +198,39 @@ public class MainActivity extends BaseActivity implements IconPremiumFragment.Pu
                     }
                 }
 
-                else if (iDrawerItem.getIdentifier() == 500)//Settings
+                else if (drawerItem.getIdentifier() == 500)//Settings
                 {
                     Intent openSettings = new Intent(MainActivity.this, SettingsActivity.class);
                     startActivity(openSettings);
                 }
 
-                else if (iDrawerItem.getIdentifier() == 600)//Request
+                else if (drawerItem.getIdentifier() == 600)//Request
                 {
                     showFragment(new IconRequestFragment(), "iconrequest", true, getString(R.string.drawer_request));
                 }
 
-                else if (iDrawerItem.getIdentifier() == 605)//Premium request
+                else if (drawerItem.getIdentifier() == 605)//Premium request
                 {
                     showFragment(new IconPremiumFragment(), "iconpremiumrequest", true, getString(R.string.drawer_request_premium));
                 }
 
-                else if (iDrawerItem.getIdentifier() == 601)//Changelog
+                else if (drawerItem.getIdentifier() == 601)//Changelog
                 {
                     showChangelogDialog(Boolean.TRUE);
                 }
-                else if (iDrawerItem.getIdentifier() == 602)//FAQ
+                else if (drawerItem.getIdentifier() == 602)//FAQ
                 {
                     openLink(getString(R.string.app_faq));
                 }
-                else if (iDrawerItem.getIdentifier() == 603)//Email
+                else if (drawerItem.getIdentifier() == 603)//Email
                 {
                     sendEmail(getString(R.string.app_email), getString(R.string.app_name));
                 }
-                else if (iDrawerItem.getIdentifier() == 604)//Discord
+                else if (drawerItem.getIdentifier() == 604)//Discord
                 {
                     openLink(getString(R.string.app_discord));
                 }
-                else if (iDrawerItem.getIdentifier() == 605)//Twitter
+                else if (drawerItem.getIdentifier() == 605)//Twitter
                 {
                     openLink(getString(R.string.app_twitter));
                 }
