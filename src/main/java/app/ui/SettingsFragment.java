@@ -39,18 +39,18 @@ public class SettingsFragment extends PreferenceFragment {
         final Preference tosPreference = findPreference(getString(R.string.pref_tos));
 
         // Stays null when the package lookup fails, so the version row then shows no summary.
-        String vname = null;
+        String versionName = null;
         PackageManager packageManager = getActivity().getPackageManager();
         if (packageManager != null) {
             try {
                 PackageInfo packageInfo = packageManager.getPackageInfo(getActivity().getPackageName(), 0);
-                vname = packageInfo.versionName;
+                versionName = packageInfo.versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 if (ThemeApp.getInstance().getAppPreferences().isUsageEnabled()) CrashReporter.getInstance().reportException(e);
             }
         }
-        versionPreference.setSummary(vname);
+        versionPreference.setSummary(versionName);
 
         // Sizes are read once here; each click handler re-reads its own size after clearing so the
         // summary stays current.
